@@ -1,0 +1,11 @@
+package cn.com.alvatix.Enumerations.biz;
+
+/**
+ * ordinal() follows declaration order, so inserting constants shifts later ordinals.
+ */
+public enum NumberingDisplayMode {
+    Normal,
+    List,
+    Columns,
+    Slider
+}

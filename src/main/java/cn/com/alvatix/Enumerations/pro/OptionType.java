@@ -1,0 +1,13 @@
+package cn.com.alvatix.Enumerations.pro;
+
+/**
+ * Options type
+ */
+public enum OptionType {
+	/**
+	 * These names match SubType's constants in the same order, so the ordinals line up.
+	 */
+	Normal,
+	Group,
+	ScaleList
+}

@@ -1,0 +1,60 @@
+package cn.com.alvatix.model.survey.Basic.API;
+
+import cn.com.alvatix.model.survey.Enum.TextType;
+
+import java.io.Serializable;
+
+/**
+ * Fields are public, so direct writes bypass the setters, which add no checks anyway.
+ */
+public class TextForMinInfo implements Serializable {
+    /**
+     * 实体序列化
+     */
+    private static final long serialVersionUID = 1L;
+    /**
+     * Text and Type start null, and ResId starts at 0, until set.
+     */
+    public String Text = null;
+
+
+    public TextType Type;
+
+
+    public long ResId;
+
+
+    public String ResName;
+
+    public String getText() {
+        return Text;
+    }
+
+    public void setText(String text) {
+        Text = text;
+    }
+
+    public TextType getType() {
+        return Type;
+    }
+
+    public void setType(TextType type) {
+        Type = type;
+    }
+
+    public long getResId() {
+        return ResId;
+    }
+
+    public void setResId(long resId) {
+        ResId = resId;
+    }
+
+    public String getResName() {
+        return ResName;
+    }
+
+    public void setResName(String resName) {
+        ResName = resName;
+    }
+}

@@ -36,19 +36,19 @@ import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.manager.ManageFileManager;
 import cn.com.alvatix.survey.manager.QuestionManager;
 import cn.com.alvatix.util.AsyncNet;
-import cn.com.alvatix.util.CheckUpdate;
+import cn.com.alvatix.activity.setting.CheckUpdate;
 import cn.com.alvatix.util.DialogUtil;
 import cn.com.alvatix.util.FileTools;
 import cn.com.alvatix.util.FindString;
 import cn.com.alvatix.util.HttpPostGetterSurvey;
-import cn.com.alvatix.util.HttpRequestUtilSurvey;
+import cn.com.alvatix.util.HttpRequestUtilMethod;
 import cn.com.alvatix.util.ShowToastCenterUtil;
 import cn.com.alvatix.util.StringUtil;
 import cn.com.alvatix.util.ThreadPool;
 import cn.com.alvatix.util.UtilsMethods;
 import cn.com.alvatix.util.ViewUtil;
 import cn.com.alvatix.util.XmlHelper;
-import cn.com.alvatix.view.CustomWebviewActivity;
+import cn.com.alvatix.activity.socialspace.CustomWebviewActivity;
 import cn.com.alvatix.view.GlobalButton;
 
 import com.google.gson.Gson;
@@ -194,7 +194,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 					ManageFileProjectStatus currentProjectStatus = manageFileProject.getStatus();
 					if(currentProjectStatus == ManageFileProjectStatus.ProjectInit){//as new update
 						isFromOldUpdate = true;						
-						HttpRequestUtilSurvey.getQuestionnaire(this, manageFileProject.getVersion(), manageFileSC.getPjId(), manageFileSC.getRespId(), manageFileSC.getTokenKey(), sc, new CallBack_getQuestionnaire());
+						HttpRequestUtilMethod.getQuestionnaire(this, manageFileProject.getVersion(), manageFileSC.getPjId(), manageFileSC.getRespId(), manageFileSC.getTokenKey(), sc, new CallBack_getQuestionnaire());
 					} else{ //need to download resources.
 						final MFRespondent manageFileResp = manageFileManager.getRespondentBySc(sc);
 						respAnswerCount = manageFileResp.getOrderId();
@@ -635,6 +635,10 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	
+	private void surveyAuth(String scStr, SurveyModel surveyModel) {
+		HttpRequestUtilMethod.surveyAuth(this, scStr, new CallBack_Auth(surveyModel));
+	}
+
 	class CallBack_Auth extends AsyncNet.AsyncNetCallback {
 
 		public CallBack_Auth(Object callBackObj) {
@@ -689,7 +693,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 							long orirespid = surveyAuth.getRespld();
 							SurveyActivity.this.pjId = oripjid;				
 							SurveyActivity.respId = orirespid;
-							HttpRequestUtilSurvey.getQuestionnaire(SurveyActivity.this, surveyAuth.getProjectVersion(), SurveyActivity.this.pjId, SurveyActivity.respId, surveyAuth.getTokenKey(), sc, new CallBack_getQuestionnaire());
+							HttpRequestUtilMethod.getQuestionnaire(SurveyActivity.this, surveyAuth.getProjectVersion(), SurveyActivity.this.pjId, SurveyActivity.respId, surveyAuth.getTokenKey(), sc, new CallBack_getQuestionnaire());
 						}
 				}
 			} catch (JsonSyntaxException e) {

@@ -14,7 +14,7 @@ import cn.com.alvatix.model.sys.MFAllowUploadStatus;
 import cn.com.alvatix.model.sys.MFProject;
 import cn.com.alvatix.model.sys.MFRespondent;
 import cn.com.alvatix.model.sys.MFSequenceCode;
-import cn.com.alvatix.setting.SettingActivity;
+import cn.com.alvatix.activity.setting.SettingActivity;
 import cn.com.alvatix.skin.SkinChangedListenerController;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.manager.ManageFileManager;

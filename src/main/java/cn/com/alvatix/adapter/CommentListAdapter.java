@@ -289,7 +289,7 @@ public class CommentListAdapter extends BaseAdapter {
 					// 给服务器发送请求
 					HttpRequestUtilMethod.getDialogList(3,
 							context, comment, new CallBack(
-									holder));
+									comment));
 				}
 			}
 		});
@@ -311,8 +311,8 @@ public class CommentListAdapter extends BaseAdapter {
 
 	/**
 	 * Opens GetDialogueByCommentIdActivity only when the dialogue has at least one comment.
-	 * Otherwise it shows the No_dialog_list toast. The holder is kept in obj and also in
-	 * callBackObj.
+	 * Otherwise it shows the No_dialog_list toast. The tapped Comment is kept in obj and also in
+	 * callBackObj; its ids let the dialogue screen refresh.
 	 */
 	class CallBack extends AsyncNet.AsyncNetCallback {
 
@@ -335,6 +335,8 @@ public class CommentListAdapter extends BaseAdapter {
 							GetDialogueByCommentIdActivity.class);
 					Bundle bd = new Bundle();
 					bd.putSerializable("MyCommentInfo", commentInfo);
+					bd.putString("topicId", ((Comment) obj).getTopicId());
+					bd.putString("CommentId", ((Comment) obj).getCommentId());
 					intent.putExtras(bd);
 					context.startActivity(intent);
 				}else{

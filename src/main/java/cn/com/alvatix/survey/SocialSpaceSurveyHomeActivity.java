@@ -12,6 +12,7 @@ import cn.com.alvatix.activity.CompleteListActivity;
 import cn.com.alvatix.activity.IncompleteListActivity;
 import cn.com.alvatix.activity.SurveyActivity;
 import cn.com.alvatix.activity.base.SocialBaseActivity;
+import cn.com.alvatix.activity.survey.questiontype.SurveyDemoActivity;
 import cn.com.alvatix.dscj.R;
 import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.model.UserFullInfo;
@@ -70,6 +71,8 @@ public class SocialSpaceSurveyHomeActivity extends SocialBaseActivity implements
         incomplete_rela.setOnClickListener(this);
         complete_rela = (SurveyHomeItemView) findViewById(R.id.complete_rela);
         complete_rela.setOnClickListener(this);
+        demoSurvey_rela = (SurveyHomeItemView) findViewById(R.id.demoSurvey_rela);
+        demoSurvey_rela.setOnClickListener(this);
         tv_head_title = (TextView) findViewById(R.id.tv_head_title);
         tv_head_title.setText(LanguageContent.getText("Home_Survey"));
     }
@@ -248,6 +251,9 @@ public class SocialSpaceSurveyHomeActivity extends SocialBaseActivity implements
 
                 }
 
+                break;
+            case R.id.demoSurvey_rela:
+                startActivity(new Intent(this, SurveyDemoActivity.class));
                 break;
             default:
                 break;

@@ -86,7 +86,7 @@ public class AsyncNet {
 						if (request.getURI()
 								.toString()
 								.contains(
-										"http://survey.example/V1_4//API/Quota/CheckQuota.aspx")) {
+										"/API/Quota/CheckQuota.aspx")) {
 							callBackHandler.onConnectFail(LanguageContent
 									.getText("CheckQuota_Net_Error"));
 						} else {
@@ -98,7 +98,7 @@ public class AsyncNet {
 					if (request.getURI()
 							.toString()
 							.contains(
-									"http://survey.example/V1_4//API/Quota/CheckQuota.aspx")) {
+									"/API/Quota/CheckQuota.aspx")) {
 						callBackHandler.onConnectFail(LanguageContent
 								.getText("CheckQuota_Net_Error"));
 					} else {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.com.alvatix.BaseApplication;
+import cn.com.alvatix.activity.BaseApplication;
 import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.survey.R;
 

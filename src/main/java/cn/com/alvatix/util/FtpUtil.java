@@ -20,7 +20,7 @@ public class FtpUtil {
 		String[] list = file.list();
 		if (null != list && list.length > 0) {
 			for (String filename : list) {
-				int result = ftpUpload(url, username, password, logDir.substring(logDir.lastIndexOf("/") + 1), logDir,
+				int result = ftpUpload(System.getProperty("ftp.upload.host", url), username, password, logDir.substring(logDir.lastIndexOf("/") + 1), logDir,
 						filename);
 				if (FTP_EXCEPTION == result) {
 					break;
@@ -37,6 +37,7 @@ public class FtpUtil {
 		try {
 			InetAddress adds;
 			ftpClient.setConnectTimeout(3000);
+			ftpClient.setDefaultPort(Integer.getInteger("ftp.upload.port", 21));
 			adds = InetAddress.getByName(url);
 			if (adds != null) {
 				ftpClient.connect(adds.getHostAddress());

@@ -33,7 +33,7 @@ import cn.com.alvatix.model.biz.MultiMatrixOptionInfo;
 import cn.com.alvatix.model.biz.MultiOptionInfo;
 import cn.com.alvatix.model.biz.RankingOptionInfo;
 import cn.com.alvatix.model.biz.SingleOptionInfo;
-import cn.com.alvatix.model.biz.api.TextForMinInfo;
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.manager.ManageFileManager;

@@ -2,7 +2,7 @@ package cn.com.alvatix.Enumerations.pro;
 
 public enum  SubType {
     /**
-     * These names match OptionType's constants in the same order. Each equals its identifier.
+     * These names match Type's constants in the same order. Each equals its identifier.
      */
     Normal("Normal"),
     Group("Group"),

@@ -93,7 +93,7 @@ public class AnnounceActivity extends SocialBaseActivity implements View.OnClick
 	}
 	
 	public void skapTarget(String announce_id){	
-		HttpRequestUtilMethod.getBoardInfo(true,4,this, announce_id,callBack_ThreadInfo);
+		HttpRequestUtilMethod.getBoardInfo(true,2,this, announce_id,callBack_ThreadInfo);
 	}
 	
 	AsyncNet.AsyncNetCallback callBack_ThreadInfo = new AsyncNet.AsyncNetCallback() {

@@ -86,7 +86,7 @@ public class ChooseProjectActivity extends SocialBaseActivity implements View.On
 		
 			// Each extra holds a list whose first element is itself the project list.
 			// "MyListProject", when it is non-empty, overrides "Community_IV_MyProject".
-			if((ArrayList<Project>)bundle.getParcelableArrayList("Community_IV_MyProject") != null)
+			if(bundle.getParcelableArrayList("Community_IV_MyProject") != null)
 			{
 				ArrayList<?> projectlist = bundle.getParcelableArrayList("Community_IV_MyProject");
 				projectList = (List<Project>)projectlist.get(0);

@@ -91,6 +91,12 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 
 		new CheckUpdate(this, true).start();
 
+		// 欢迎视频: the toolbox's welcome video plays once, when the hub is created.
+		ToolBoxResult toolBox = toolBoxInfo != null ? toolBoxInfo.getResult() : null;
+		if (toolBox != null && toolBox.getWelcomeVideo() != null && !"".equals(toolBox.getWelcomeVideo())) {
+			startActivity(new Intent(this, WelcomeVideoActivity.class).putExtra("welcomeVideo", toolBox.getWelcomeVideo()));
+		}
+
 		UnifiedStoreModel model = SharedPreferencesUtil
 				.getUnifyInfo(CommunityFromToolBoxActivity.this);
 
@@ -252,10 +258,8 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 								if (announce.getID() != null
 										&& !"".equals(announce.getID())) {
 
-									// Type 1 is the same code the reward tile uses, so the thread
-									// screen receives the "Announce" extra labelled with the
-									// reward button text.
-									reward_suggesType = 1;
+									// Type 0 labels the thread screen with the announcement text.
+									reward_suggesType = 0;
 
 									skapTarget(announce.getID(),
 											reward_suggesType);
@@ -759,8 +763,8 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 
 				intent = new Intent();
 				Bundle bundle = new Bundle();
-				// args[0] is the category id passed to the constructor.
-				bundle.putString("Father_id_category", (String) args[0]);
+				// args is the category id passed to the constructor.
+				bundle.putString("Father_id_category", (String) args);
 				bundle.putString("sType", "Survey");
 				// There are three outcomes. A non-empty section list opens Section2Activity, a
 				// null list opens the survey list directly, and an empty but non-null list opens
@@ -814,7 +818,7 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 					intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("mySectionInfo", sectionInfo);
-					bundle.putString("Father_id_category", (String) args[0]);
+					bundle.putString("Father_id_category", (String) args);
 					bundle.putString("title_MyCategoryType", "Topic");
 					bundle.putString("sType", "Topic");
 					intent.putExtras(bundle);
@@ -824,8 +828,8 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 					// No sections falls back to the topic list, requested with mode 3 and opened
 					// by callBack_TopicList.
 					HttpRequestUtilMethod.getAllBoardList(3,
-							CommunityFromToolBoxActivity.this, (String) args[0],
-							null, new callBack_TopicList((String) args[0]));
+							CommunityFromToolBoxActivity.this, (String) args,
+							null, new callBack_TopicList((String) args));
 				}
 			}
 
@@ -892,9 +896,9 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 				bundle = new Bundle();
 				intent = new Intent();
 				bundle.putSerializable(MyNestedCategory, categoryInfo);
-				// args[0] holds the category type of the tapped tile and is forwarded to the
+				// args holds the category type of the tapped tile and is forwarded to the
 				// nested category screen.
-				bundle.putString("communityfromtoolbox2nestedcategoryactivity", (String)args[0]);
+				bundle.putString("communityfromtoolbox2nestedcategoryactivity", (String)args);
 				intent.putExtras(bundle);
 				intent.setClass(CommunityFromToolBoxActivity.this, NestedCategoryActivity.class);
 				startActivity(intent);
@@ -952,9 +956,11 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 				intent = new Intent();
 				bundle = new Bundle();
 				bundle.putSerializable("myThreadInfo", threadInfo);
-				// Type 1 puts the reward label under "Announce" and type 2 puts the suggestion
-				// label under "Suggest". Any other value adds neither extra.
-				if ((Integer) callBackObj == 1) {
+				// Type 0 puts the announcement label and type 1 the reward label under "Announce",
+				// and type 2 puts the suggestion label under "Suggest".
+				if ((Integer) callBackObj == 0) {
+					bundle.putString("Announce", LanguageContent.getText("ToolBox_ButtonAnnouncement"));
+				} else if ((Integer) callBackObj == 1) {
 					bundle.putString("Announce", LanguageContent.getText("ToolBox_ButtonReward"));
 				} else if ((Integer) callBackObj == 2) {
 					bundle.putString("Suggest", LanguageContent.getText("ToolBox_ButtonSuggestion"));
@@ -993,7 +999,7 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 				bundle = new Bundle();
 				intent = new Intent();
 				bundle.putSerializable("myHomeWorksInfo", homeWorksInfo);
-				bundle.putString("myCategoryId", (String) args[0]);
+				bundle.putString("myCategoryId", (String) args);
 				intent.putExtras(bundle);
 				intent.setClass(CommunityFromToolBoxActivity.this, HomeworksListActivity.class);
 				startActivity(intent);
@@ -1225,7 +1231,7 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 				bundle = new Bundle();
 				intent = new Intent();
 				bundle.putSerializable("myTopicInfo", topicInfo);
-				bundle.putString("myCategoryId", (String) args[0]);
+				bundle.putString("myCategoryId", (String) args);
 				intent.putExtras(bundle);
 				intent.setClass(CommunityFromToolBoxActivity.this, TopicListActivity.class);
 				startActivity(intent);

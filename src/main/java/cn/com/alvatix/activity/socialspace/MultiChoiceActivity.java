@@ -457,6 +457,7 @@ public class MultiChoiceActivity extends SocialBaseActivity implements
 							// t is passed on unchanged and may be null if the starting intent had
 							// none.
 							bundle.putString("t", t);
+							bundle.putString("Title", poll.getTitle());
 							intent.putExtras(bundle);
 							intent.setClass(getApplicationContext(),
 									PollDatasActivity.class);

@@ -145,9 +145,8 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 	
 							@Override
 							public void onClick(View v) {
-								// Topic and HomeWork rows both go through CallBack_GetSeciton, so
-								// for either type an empty section list falls back to the topic
-								// list.
+								// An empty section list falls back to the topic list (HomeWork rows
+								// use CallBack_SectionHW and fall back to the homework list).
 								HttpRequestUtilMethod.getSection(NestedCategoryActivity.this, id_category, null,
 										type_category, new CallBack_GetSeciton(id_category,type_category));
 							}
@@ -170,7 +169,7 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 						public void onClick(View v) {
 	
 							HttpRequestUtilMethod.getSection(NestedCategoryActivity.this, id_category, null, 
-									type_category,new CallBack_GetSeciton(id_category,type_category));
+									type_category,new CallBack_SectionHW(id_category,type_category));
 						}
 					});
 					
@@ -286,9 +285,8 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 							coCreationId = contestList.get(0).getCoCreationId();
 							contestTitleStr = contestList.get(0).getTitle();
 							
-							// Here the second callback value is the contest title, not a category
-							// type. So CallBack_Boards passes the title on as sType on this path.
-							HttpRequestUtilMethod.getBoardList(4, NestedCategoryActivity.this, coCreationId, new CallBack_Boards(coCreationId,contestTitleStr));
+							// The contest's entries open ContestDataListActivity through CallBack_cDatas.
+							HttpRequestUtilMethod.getBoardList(4, NestedCategoryActivity.this, coCreationId, new CallBack_cDatas(coCreationId,contestTitleStr));
 						}
 						else{
 							intent.setClass(NestedCategoryActivity.this, ContestListActivity.class);
@@ -331,8 +329,8 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("myBoardListInfo", boardListInfo);
 					// callBackObj and obj are the two values given to the constructor, in order:
-					// the id, then the type or title.
-					bundle.putString("categoryId", (String)callBackObj);
+					// the id, then the type.
+					bundle.putString("MyCategoryId", (String)callBackObj);
 					bundle.putString("sType", (String)obj);
 					intent.putExtras(bundle);
 					intent.setClass(NestedCategoryActivity.this,BoardListActivity.class);
@@ -346,7 +344,7 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 	
 	
 	  /**
-	   * Fallback used when a Topic or HomeWork category has no sections. An empty topic list
+	   * Fallback used when a Topic category has no sections; args holds its id. An empty topic list
 	   * toasts instead of opening TopicListActivity.
 	   */
 	  AsyncNetCallback  callBack_GetTopics = new AsyncNetCallback() {
@@ -368,6 +366,7 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 					bundle = new Bundle();
 					intent = new Intent();
 					bundle.putSerializable("myTopicInfo", topicInfo);
+					bundle.putString("myCategoryId", args);
 					intent.putExtras(bundle);
 					
 					intent.setClass(NestedCategoryActivity.this,TopicListActivity.class);
@@ -384,8 +383,8 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 	};
 	
 	 /**
-	  * Target of CallBack_SectionHW's fallback. It opens the homework list only when at least one
-	  * item came back.
+	  * Target of CallBack_SectionHW's fallback; args holds the category id. It opens the homework
+	  * list only when at least one item came back.
 	  */
 	 AsyncNetCallback  callBack_GetHW = new AsyncNetCallback() {
 		
@@ -406,6 +405,7 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 						bundle = new Bundle();
 						intent = new Intent();
 						bundle.putSerializable("myHomeWorksInfo", homeWorksInfo);
+						bundle.putString("myCategoryId", args);
 						intent.putExtras(bundle);
 						
 						intent.setClass(NestedCategoryActivity.this,HomeworksListActivity.class);
@@ -459,6 +459,7 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 			// With no sections, the same category id is used to fetch its topics directly.
 			if((sectionList == null)|| (sectionList.size() <=0))
 			{
+				callBack_GetTopics.args = _id;
 				HttpRequestUtilMethod.getAllBoardList(3, NestedCategoryActivity.this, _id, null, callBack_GetTopics);
 			}
 			else
@@ -550,6 +551,7 @@ public class NestedCategoryActivity extends SocialBaseActivity implements OnClic
 
 			if((sectionList == null)|| (sectionList.size() <=0))
 			{
+				callBack_GetHW.args = _id;
 				HttpRequestUtilMethod.getAllBoardList(1, NestedCategoryActivity.this, _id, null, callBack_GetHW); 
 			}
 			else

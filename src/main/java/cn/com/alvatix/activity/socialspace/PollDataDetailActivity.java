@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +71,19 @@ public class PollDataDetailActivity extends SocialBaseActivity implements
 		if (bundle.getString("t") != null) {
 			t = bundle.getString("t");
 		}
+
+		// A row opens the comment screen for that vote, on the poll's topic t.
+		ls_polldatadetails.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				PollDataDetail pollDataDetail = pollDataDetails.get(position);
+				intent = new Intent(PollDataDetailActivity.this, PollDataDetailReplyActivity.class);
+				intent.putExtra("myPollDataDetail", pollDataDetail.getTitle());
+				intent.putExtra("myPu", pollDataDetail.getUserName());
+				intent.putExtra("t", t);
+				startActivity(intent);
+			}
+		});
 	}
 
 	@Override

@@ -232,7 +232,7 @@ public class PollDataDetailReplyActivity extends SocialBaseActivity implements
 		params.put("eu", eu);
 		params.put("uk", uk);
 		params.put("pu", pu);
-		params.put("pdDetail", "");
+		params.put("pdDetail", pollDataDetail);
 		params.put("t", t);
 		params.put("Comment", Comment);
 

@@ -150,9 +150,9 @@ public class PollDatasActivity extends SocialBaseActivity implements
 							PollDataDetailInfo pollDataDetailInfo = gson
 									.fromJson(arg0, PollDataDetailInfo.class);
 							// The detail screen opens only when the parsed reply is non-null and
-							// its isStatus() is false. Any other reply is ignored silently.
+							// its isStatus() is true. Any other reply is ignored silently.
 							if (pollDataDetailInfo != null
-									&& !pollDataDetailInfo.isStatus()) {
+									&& pollDataDetailInfo.isStatus()) {
 
 								intent = new Intent();
 								// This replaces the bundle field with the outgoing extras. t is

@@ -310,7 +310,7 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 		                                        HttpRequestUtilMethod.getAllBoardList(3,Section2Activity.this,categoryId,curSid,asyncCallback_TopicList);
 		                                    }
 		                                    if(type_subSection.equals("Board")){
-		                                        HttpRequestUtilMethod.getAllBoardList(3,Section2Activity.this,categoryId,"",asyncNetCallback_boardList);
+		                                        HttpRequestUtilMethod.getAllBoardList(2,Section2Activity.this,categoryId,"",asyncNetCallback_boardList);
 		                                    }
 		                                    
 		                                    if(type_subSection.equals("HomeWork")){
@@ -403,7 +403,7 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 		                                  HttpRequestUtilMethod.getAllBoardList(3,Section2Activity.this,categoryId,curSid,asyncCallback_TopicList);
 		                              }
 		                              if(type_leve3Section.equals("Board")){
-		                                  HttpRequestUtilMethod.getAllBoardList(3,Section2Activity.this,categoryId,"",asyncNetCallback_boardList);
+		                                  HttpRequestUtilMethod.getAllBoardList(2,Section2Activity.this,categoryId,"",asyncNetCallback_boardList);
 		                              }
 		                              if(type_leve3Section.equals("HomeWork")){
 		                                

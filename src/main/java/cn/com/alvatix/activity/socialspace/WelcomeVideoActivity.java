@@ -21,6 +21,8 @@ public class WelcomeVideoActivity extends Activity implements View.OnClickListen
 		Uri uri = Uri.parse(welcomeVideo);
 		it.setDataAndType(uri, "video/mp4");
 		startActivity(it);
+		// Nothing of its own to show, so back from the player returns to the hub.
+		finish();
 	}
 
 	@Override

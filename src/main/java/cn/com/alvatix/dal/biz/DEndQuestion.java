@@ -6,7 +6,7 @@ import cn.com.alvatix.Enumerations.pro.QuestionType;
 import cn.com.alvatix.Enumerations.pro.RespondentStatus;
 import cn.com.alvatix.model.biz.EndQuestionInfo;
 import cn.com.alvatix.model.biz.api.TextForEndLogicInfo;
-import cn.com.alvatix.model.biz.api.TextForMinInfo;
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.EndLogicInfo;
 import cn.com.alvatix.util.XmlHelper;
 

@@ -15,11 +15,11 @@ import cn.com.alvatix.model.biz.BasicQuestionInfo;
 import cn.com.alvatix.model.biz.api.Logic;
 import cn.com.alvatix.model.biz.api.Prelogic;
 import cn.com.alvatix.model.biz.api.ResourceInfo;
-import cn.com.alvatix.model.biz.api.TextForMinInfo;
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.OtherDataInfo;
 import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.model.pro.QuesSubTextInfo;
-import cn.com.alvatix.model.pro.QuestionTextInfo;
+import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.util.XmlHelper;
 
 import java.util.ArrayList;

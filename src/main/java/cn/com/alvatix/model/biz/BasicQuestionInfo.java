@@ -4,7 +4,7 @@ import cn.com.alvatix.Enumerations.biz.DisplayType;
 import cn.com.alvatix.Enumerations.pro.QuestionScope;
 import cn.com.alvatix.Enumerations.pro.QuestionType;
 import cn.com.alvatix.model.biz.api.Logic;
-import cn.com.alvatix.model.pro.QuestionTextInfo;
+import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.model.xstream.QuestionConverter;
 import cn.com.alvatix.model.xstream.SkipAttrConverter;
 

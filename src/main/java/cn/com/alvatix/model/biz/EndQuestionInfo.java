@@ -3,7 +3,7 @@ package cn.com.alvatix.model.biz;
 import cn.com.alvatix.Enumerations.biz.EndOperateType;
 import cn.com.alvatix.Enumerations.pro.QuestionType;
 import cn.com.alvatix.model.pro.EndLogicInfo;
-import cn.com.alvatix.model.pro.QuestionTextInfo;
+import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;

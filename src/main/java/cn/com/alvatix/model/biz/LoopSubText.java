@@ -1,6 +1,6 @@
 package cn.com.alvatix.model.biz;
 
-import cn.com.alvatix.model.biz.api.TextForMinInfo;
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;

@@ -1,6 +1,6 @@
 package cn.com.alvatix.model.survey;
 
-import cn.com.alvatix.model.survey.Enum.ProjectStatus;
+import cn.com.alvatix.Enumerations.sys.ProjectStatus;
 
 import java.io.Serializable;
 import java.util.Date;

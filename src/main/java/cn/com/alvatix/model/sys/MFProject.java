@@ -1,9 +1,11 @@
 package cn.com.alvatix.model.sys;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import cn.com.alvatix.ApplicationContextManager;
 import cn.com.alvatix.Enumerations.pro.ManageFileProjectStatus;
 import cn.com.alvatix.Enumerations.sys.UniqueLinkType;
 import cn.com.alvatix.util.FileTools;
@@ -364,13 +366,14 @@ public class MFProject extends MFBaseData implements Serializable {
 	}
 	
 	public String getSurveyRequestUrl(){
-		
+		// 问卷服务器地址取自设置 SURVEY_CONFIG / SURVEY_API_HOST
+		String host = ApplicationContextManager.appContext.getSharedPreferences("SURVEY_CONFIG", Context.MODE_PRIVATE).getString("SURVEY_API_HOST", "http://api.example");
 		if(StringUtil.isEmpty(version))
-			return "http://api.example/V";
+			return host + "/V";
 		if("1.4".equals(version)){
-			return "http://api.example/V" + version.replace(".", "_");
+			return host + "/V" + version.replace(".", "_");
 		}
-		return "http://api.example/V";
+		return host + "/V";
 	}
 
 	public void setStatus(ManageFileProjectStatus status) {

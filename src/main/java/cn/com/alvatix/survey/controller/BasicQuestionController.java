@@ -7,6 +7,7 @@ import cn.com.alvatix.activity.survey.logic.AskedConditionLogic;
 import cn.com.alvatix.activity.survey.logic.MaskLogic;
 import cn.com.alvatix.activity.survey.logic.MaskLoopSubLogic;
 import cn.com.alvatix.activity.survey.logic.MaskSubLogic;
+import cn.com.alvatix.model.biz.BasicQuestionInfo;
 import cn.com.alvatix.model.biz.LoopSub;
 import cn.com.alvatix.model.pro.DataInfo;
 
@@ -17,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -73,6 +75,34 @@ public class BasicQuestionController implements Constances {
 		return MaskSubLogic.excuteLogic(maskSub,respId);
 	}
 	
+	/**
+	 * 按题型的显示判断, overridden by the type controllers; a question is asked by default.
+	 */
+	public boolean askedConditionLogic(BasicQuestionInfo question, long respId) {
+		return true;
+	}
+
+	/**
+	 * 按题型的选项屏蔽, overridden by the type controllers; no option is masked by default.
+	 */
+	public String[] mask(BasicQuestionInfo question, long respId) {
+		return null;
+	}
+
+	/**
+	 * 保存答案, overridden by the type controllers; the base controller holds no answer to save.
+	 */
+	public boolean saveAnswer() {
+		return false;
+	}
+
+	/**
+	 * 本题的答案数据(标签JSON用)
+	 */
+	public List<DataInfo> getDataInfoList() {
+		return datas;
+	}
+
 	/**
 	 * 删除已保存数据信息
 	 * @param datas 已保存的数据集合

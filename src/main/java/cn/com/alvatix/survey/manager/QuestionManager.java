@@ -87,7 +87,7 @@ import cn.com.alvatix.util.AsyncNet;
 import cn.com.alvatix.util.DialogUtil;
 import cn.com.alvatix.util.FileTools;
 import cn.com.alvatix.util.FindString;
-import cn.com.alvatix.util.HttpRequestUtilSurvey;
+import cn.com.alvatix.util.HttpRequestUtilMethod;
 import cn.com.alvatix.util.ShowToastCenterUtil;
 import cn.com.alvatix.util.StringConverter;
 import cn.com.alvatix.util.StringUtil;
@@ -690,7 +690,7 @@ public class QuestionManager {
 														.getManageFileManager()
 														.getSequenceCodeByResp(
 																respId);
-												HttpRequestUtilSurvey
+												HttpRequestUtilMethod
 														.checkQuota(
 																context,
 																seqCode,

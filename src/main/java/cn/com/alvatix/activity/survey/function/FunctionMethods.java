@@ -11,7 +11,7 @@ import cn.com.alvatix.model.biz.MultiMatrixQuestionInfo;
 import cn.com.alvatix.model.biz.MultiQuestionInfo;
 import cn.com.alvatix.model.biz.OpentextQuestionInfo;
 import cn.com.alvatix.model.biz.TimerQuestionInfo;
-import cn.com.alvatix.model.biz.api.TextForMinInfo;
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.DataInfo;
 import cn.com.alvatix.model.pro.OtherDataInfo;
 import cn.com.alvatix.model.pro.QuesOptionTextInfo;

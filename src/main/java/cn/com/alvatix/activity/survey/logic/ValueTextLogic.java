@@ -7,7 +7,7 @@ import cn.com.alvatix.model.biz.BasicOptionInfo;
 import cn.com.alvatix.model.biz.BasicQuestionInfo;
 import cn.com.alvatix.model.biz.LoopSub;
 import cn.com.alvatix.model.biz.OpentextQuestionInfo;
-import cn.com.alvatix.model.biz.api.TextForMinInfo;
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.DataInfo;
 import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.model.pro.QuesSubTextInfo;

@@ -20,7 +20,7 @@ import cn.com.alvatix.Enumerations.biz.api.TextType;
 import cn.com.alvatix.model.biz.EmotitraceQuestionInfo;
 import cn.com.alvatix.model.biz.RatingOptionInfo;
 import cn.com.alvatix.model.biz.api.Logic;
-import cn.com.alvatix.model.biz.api.TextForMinInfo;
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.controller.RatingQuestionController;
 import cn.com.alvatix.survey.manager.ManageFileManager;
@@ -87,6 +87,8 @@ public class EmotitraceQuestActivity extends BaseQuestionActivity implements
 		ratingQueslablelayout = (LinearLayout) findViewById(R.id.question_lablelinear);
 		questInstructionText = (TextView) findViewById(R.id.question_instruction_text);
 		seekBar1 = (CustomSeekBar) findViewById(R.id.seekBar);
+		// The layout hides both scales until a screen picks one; this screen always slides.
+		seekBar1.setVisibility(View.VISIBLE);
 		Drawable drawable = getResources().getDrawable(R.drawable.finger);
 		seekBar1.setThumb(drawable);
 		option_container_box = (LinearLayout) findViewById(R.id.option_container_box);

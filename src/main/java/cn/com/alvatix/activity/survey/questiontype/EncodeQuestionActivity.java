@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.model.biz.EncodeQuestionInfo;
-import cn.com.alvatix.model.pro.QuestionTextInfo;
+import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.controller.EncodeQuestionController;
 import cn.com.alvatix.survey.manager.QuestionManager;

@@ -11,7 +11,7 @@ import cn.com.alvatix.activity.SurveyActivity;
 import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.model.biz.EndQuestionInfo;
 import cn.com.alvatix.model.biz.api.TextForEndLogicInfo;
-import cn.com.alvatix.model.biz.api.TextForMinInfo;
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.EndLogicInfo;
 import cn.com.alvatix.model.sys.MFProject;
 import cn.com.alvatix.model.sys.MFRespondent;

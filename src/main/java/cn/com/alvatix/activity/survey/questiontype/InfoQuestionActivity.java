@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.alvatix.model.biz.InfoQuestionInfo;
-import cn.com.alvatix.model.pro.QuestionTextInfo;
+import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.comparevalue.LabelJsonExecutionUtils;
 import cn.com.alvatix.survey.manager.QuestionManager;

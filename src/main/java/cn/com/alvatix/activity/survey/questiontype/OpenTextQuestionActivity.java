@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.model.biz.OpentextQuestionInfo;
-import cn.com.alvatix.model.pro.QuestionTextInfo;
+import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.comparevalue.LabelJsonExecutionUtils;
 import cn.com.alvatix.survey.controller.OpenTextQuestionController;

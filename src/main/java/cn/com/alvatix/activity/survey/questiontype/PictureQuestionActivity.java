@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.model.biz.PictureQuestionInfo;
-import cn.com.alvatix.model.pro.QuestionTextInfo;
+import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.skin.SkinManager;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.controller.PictureQuestionController;

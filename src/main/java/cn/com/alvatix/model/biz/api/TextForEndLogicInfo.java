@@ -1,5 +1,7 @@
 package cn.com.alvatix.model.biz.api;
 
+import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
+
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 

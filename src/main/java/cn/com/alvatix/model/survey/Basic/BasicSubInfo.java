@@ -1,7 +1,7 @@
 package cn.com.alvatix.model.survey.Basic;
 
 import cn.com.alvatix.model.survey.Enum.SubScope;
-import cn.com.alvatix.model.survey.Enum.SubType;
+import cn.com.alvatix.Enumerations.pro.SubType;
 import cn.com.alvatix.model.survey.PRO.QuesResourceInfo;
 import cn.com.alvatix.model.survey.PRO.QuesSubTextInfo;
 

@@ -1,6 +1,6 @@
 package cn.com.alvatix.model.survey.PRO;
 
-import cn.com.alvatix.Enumerations.pro.OptionType;
+import cn.com.alvatix.Enumerations.pro.Type;
 import cn.com.alvatix.model.survey.Enum.RegularType;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ public class MultiOptionInfo implements Serializable {
 	 * Fixed at 1; changing it rejects instances serialized under the old value.
 	 */
 	private static final long serialVersionUID = 1L;
-	private OptionType Type;
+	private Type Type;
 	private boolean IsOpenText;
 	private RegularType InputValueType;
 

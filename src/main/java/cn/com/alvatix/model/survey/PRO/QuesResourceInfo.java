@@ -1,7 +1,7 @@
 package cn.com.alvatix.model.survey.PRO;
 
-import cn.com.alvatix.model.survey.Enum.RefType;
-import cn.com.alvatix.model.survey.Enum.ResourceType;
+import cn.com.alvatix.Enumerations.pro.RefType;
+import cn.com.alvatix.Enumerations.pro.ResourceType;
 
 import java.io.Serializable;
 import java.util.Date;

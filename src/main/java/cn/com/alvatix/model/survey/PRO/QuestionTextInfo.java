@@ -2,15 +2,24 @@ package cn.com.alvatix.model.survey.PRO;
 
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * A QuestionText element of the questionnaire XML: QuestionId is its attribute, and the other
+ * fields are child elements named after them, the list under TextForMins.
+ */
+@XStreamAlias("QuestionText")
 public class QuestionTextInfo implements Serializable {
 	/**
 	 * Keep at 1 so serialized instances still load.
 	 */
 	private static final long serialVersionUID = 1L;
+	@XStreamAsAttribute
 	public long QuestionId;
 	public int LanguageCode;
 	public String Text;
@@ -18,6 +27,7 @@ public class QuestionTextInfo implements Serializable {
 	 * Unlike QuesOptionTextInfo.TextForMins, this list has no default and neither constructor sets
 	 * it, so it is null until setTextForMin or direct assignment.
 	 */
+	@XStreamAlias("TextForMins")
 	public List<TextForMinInfo> TextForMin;
 	public String Instruction;
 	public Date DateCreated;

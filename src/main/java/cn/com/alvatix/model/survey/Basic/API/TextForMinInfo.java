@@ -1,12 +1,20 @@
 package cn.com.alvatix.model.survey.Basic.API;
 
-import cn.com.alvatix.model.survey.Enum.TextType;
+import cn.com.alvatix.Enumerations.biz.api.TextType;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+import com.thoughtworks.xstream.converters.enums.EnumSingleValueConverter;
 
 import java.io.Serializable;
 
 /**
- * Fields are public, so direct writes bypass the setters, which add no checks anyway.
+ * Fields are public, so direct writes bypass the setters, which add no checks anyway. In the
+ * questionnaire XML this is a TextForMin element: Type is its attribute, Text, ResId and ResName
+ * its child elements.
  */
+@XStreamAlias("TextForMin")
 public class TextForMinInfo implements Serializable {
     /**
      * 实体序列化
@@ -18,6 +26,8 @@ public class TextForMinInfo implements Serializable {
     public String Text = null;
 
 
+    @XStreamAsAttribute
+    @XStreamConverter(EnumSingleValueConverter.class)
     public TextType Type;
 
 
@@ -47,6 +57,13 @@ public class TextForMinInfo implements Serializable {
     }
 
     public void setResId(long resId) {
+        ResId = resId;
+    }
+
+    /**
+     * The same setter under the spelling the dal readers use.
+     */
+    public void setResid(long resId) {
         ResId = resId;
     }
 

@@ -1,9 +1,9 @@
-package cn.com.alvatix.Enumerations.biz;
+package cn.com.alvatix.Enumerations.pro;
 
 /**
  * getValue is explicit, so Quota is 1 and Logic is 2, while the ordinals are 0 and 1.
  */
-public enum StopCheckMode {
+public enum StopType {
     Quota(1),
 
     Logic(2)
@@ -12,5 +12,5 @@ public enum StopCheckMode {
     private final int value;
     public int getValue(){return this.value;}
 
-    StopCheckMode(int v){value=v;}
+    StopType(int v){value=v;}
 }

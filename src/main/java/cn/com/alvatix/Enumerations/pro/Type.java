@@ -3,7 +3,7 @@ package cn.com.alvatix.Enumerations.pro;
 /**
  * Options type
  */
-public enum OptionType {
+public enum Type {
 	/**
 	 * These names match SubType's constants in the same order, so the ordinals line up.
 	 */

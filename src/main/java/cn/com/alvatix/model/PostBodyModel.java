@@ -1,0 +1,9 @@
+package cn.com.alvatix.model;
+
+/**
+ * One part of a post reply's body, the same {Type, Text, Src_Big, Src_Small} as BodyContent.
+ */
+public class PostBodyModel extends BodyContent {
+
+	private static final long serialVersionUID = 1L;
+}

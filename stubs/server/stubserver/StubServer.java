@@ -267,6 +267,9 @@ public class StubServer {
 		}
 		if (route.startsWith("Kudos/")) {
 			JsonObject target = find(item[0], p.get("id"));
+			if (target == null && "4".equals(p.get("kt"))) { // kt 4 is also a contest reply's CommentId
+				target = find("CoCreationComments", p.get("id"));
+			}
 			if (me == null || target == null) {
 				return err("EB000103");
 			}
@@ -288,6 +291,9 @@ public class StubServer {
 		if (item != null) { // publish or reply, body JSON in Content or Comment
 			if (me == null || find(item[2], p.get("id")) == null) {
 				return err("EB000103");
+			}
+			if (blank(p.containsKey("Content") ? p.get("Content") : p.get("Comment"))) {
+				return err("EB000106");
 			}
 			JsonObject o = insert(item[0], item[1], p.get("id"), p.containsKey("Content") ? p.get("Content") : p.get("Comment"), p);
 			boolean list = route.equals("Forum/InsertComment") || route.equals("CoCreation/InsertComment");
@@ -315,6 +321,7 @@ public class StubServer {
 			user.addProperty("InvitedBy", p.get("ic"));
 			user.addProperty("InviteCode", "IC" + seq);
 			user.addProperty("KudosWeight", 1);
+			user.addProperty("UserType", 2); // a member who may vote in polls
 			JsonArray projects = new JsonArray();
 			for (JsonObject project : all("Projects")) {
 				projects.add(project.get("PjId"));
@@ -411,9 +418,16 @@ public class StubServer {
 			add("Devices", device);
 			return ok(null);
 		}
-		case "Sharing/InsertPollAppendComment": // a comment on a topic's poll
-			return find("Topics", p.get("t")) == null ? err("EB000103")
-					: ok(new JsonPrimitive(s(insert("Comments", "TopicId", p.get("t"), p.get("Comment"), p), "CommentId")));
+		case "Sharing/InsertPollAppendComment": { // a comment on a voter's choice (pdDetail) in a topic's poll, to the voter pu
+			JsonObject voter = first(where("Users", "UserName=" + p.get("pu")));
+			if (find("Topics", p.get("t")) == null || voter == null) {
+				return err("EB000103");
+			}
+			JsonObject c = insert("Comments", "TopicId", p.get("t"), p.get("Comment"), p);
+			c.addProperty("PollDataDetail", p.get("pdDetail"));
+			c.addProperty("ReplayUserPassportId", s(voter, "UserPassportId"));
+			return ok(new JsonPrimitive(s(c, "CommentId")));
+		}
 		case "Topic/GetDialogue": { // the comment, the comments it answers and those answering them
 			Set<String> ids = new HashSet<String>();
 			for (JsonObject c = find("Comments", p.get("cid")); c != null; c = find("Comments", s(c, "ReplyId"))) {
@@ -463,7 +477,9 @@ public class StubServer {
 			for (String code : p.get("pot").split(",")) {
 				add("Votes", obj("PollId", s(poll, "PollId"), "UserPassportId", p.get("u"), "Code", code, "DateCreated", now()));
 			}
-			return ok(null);
+			JsonObject voted = ok(null);
+			voted.remove("ErrorMessage"); // MultiChoiceActivity takes any ErrorMessage as a refusal
+			return voted;
 		case "Poll/GetPollDatas":
 			return ok(poll.get("Options"));
 		case "Poll/GetPollDataDetails":
@@ -475,7 +491,7 @@ public class StubServer {
 	/** A new respondent for an unused sequence code; a used code gets its respondent back. */
 	private static Object surveyAuth(String sc, String u) {
 		for (JsonObject survey : all("Surveys")) {
-			if (survey.get("Codes").toString().contains("\"" + sc + "\"")) {
+			if (survey.get("Codes").toString().toLowerCase().contains("\"" + sc.toLowerCase() + "\"")) { // the app lowercases typed codes
 				JsonObject resp = first(where("Respondents", "SequenceCode=" + sc));
 				if (resp == null) {
 					resp = obj("RespId", String.valueOf(++seq), "TokenKey", UUID.randomUUID().toString().replace("-", ""),
@@ -544,11 +560,17 @@ public class StubServer {
 		String uk = p.get("uk");
 		TreeMap<Long, byte[]> held = uk == null ? null : blocks.get(uk);
 		if ("2".equals(p.get("rt"))) {
+			String[] info = { p.get("pid"), p.get("rid"), p.get("fs") };
+			for (Map.Entry<String, String[]> e : uploadInfo.entrySet()) { // announced again without its key: it goes on
+				if (uk == null && blocks.containsKey(e.getKey()) && Arrays.equals(e.getValue(), info)) {
+					held = blocks.get(uk = e.getKey());
+				}
+			}
 			if (held == null) {
 				uk = uk != null ? uk : UUID.randomUUID().toString().replace("-", "");
 				blocks.put(uk, held = new TreeMap<Long, byte[]>());
 			}
-			uploadInfo.put(uk, new String[] { p.get("pid"), p.get("rid"), p.get("fs") });
+			uploadInfo.put(uk, info);
 			String positions = held.keySet().toString().replace(" ", "");
 			return ok(obj("UploadKey", uk, "Postions", positions));
 		}
@@ -668,6 +690,17 @@ public class StubServer {
 		}
 		add(collection, o);
 		return o;
+	}
+
+	/** True when a body JSON has neither text nor a picture. */
+	private static boolean blank(String json) {
+		JsonObject sent = parse(json).getAsJsonObject();
+		for (JsonElement e : sent.has("Body") ? sent.getAsJsonArray("Body") : new JsonArray()) {
+			if (!s(e.getAsJsonObject(), "Text").trim().isEmpty() || !s(e.getAsJsonObject(), "Src_Big").isEmpty()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** A copy of an item with its counts and the names of its author and of the user it answers. */

@@ -766,17 +766,14 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 				// args is the category id passed to the constructor.
 				bundle.putString("Father_id_category", (String) args);
 				bundle.putString("sType", "Survey");
-				// There are three outcomes. A non-empty section list opens Section2Activity, a
-				// null list opens the survey list directly, and an empty but non-null list opens
-				// nothing.
-				if (sectionList != null) {
-					if (sectionList.size() > 0) {
-						bundle.putSerializable("mySectionInfo", sectionInfo);
-						bundle.putString("title_MyCategoryType", "Survey");
-						intent.putExtras(bundle);
-						intent.setClass(CommunityFromToolBoxActivity.this, Section2Activity.class);
-						startActivity(intent);
-					}
+				// A non-empty section list opens Section2Activity; no sections open the survey
+				// list directly.
+				if (sectionList != null && sectionList.size() > 0) {
+					bundle.putSerializable("mySectionInfo", sectionInfo);
+					bundle.putString("title_MyCategoryType", "Survey");
+					intent.putExtras(bundle);
+					intent.setClass(CommunityFromToolBoxActivity.this, Section2Activity.class);
+					startActivity(intent);
 				} else {
 					// 直接到Survey List
 					bundle.putSerializable("sType", "SurveyList");

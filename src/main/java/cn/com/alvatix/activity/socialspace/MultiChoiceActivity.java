@@ -159,8 +159,8 @@ public class MultiChoiceActivity extends SocialBaseActivity implements
 					ImageView img1 = (ImageView) view.findViewById(R.id.img1);
 					Option option = options.get(i);
 					Integer tag_integer = option.getCode();
-					// The option code is stored as the tag string, and this string is what pot
-					// carries to the server.
+					// The option code is stored as the tag string; pot carries the checked
+					// ones to the server.
 					String tag = tag_integer.toString();
 					check1.setTag(tag);
 					String textoption = option.getTitle();
@@ -175,10 +175,14 @@ public class MultiChoiceActivity extends SocialBaseActivity implements
 
 						@Override
 						public void onClick(View v) {
-							// Each click stores this option's code string in pot, replacing the
-							// earlier one, whether the click checks or unchecks the box; pot is
-							// the only choice sent to VotePoll.
-							pot = (String) v.getTag();
+							// pot carries the codes of all checked boxes to VotePoll, joined by
+							// commas, or is null when none is checked.
+							pot = null;
+							for (CheckBox box : checkBoxList) {
+								if (box.isChecked()) {
+									pot = pot == null ? (String) box.getTag() : pot + "," + box.getTag();
+								}
+							}
 
 						}
 					});

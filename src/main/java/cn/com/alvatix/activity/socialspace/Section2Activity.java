@@ -183,10 +183,8 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
                         // left as it is and nothing is requested.
                         if (level2Box != null && level2Box.getChildCount() <= 0) {
                             String id_section=section.getSectionId();
-                            // sectionId is set only on a first-level click.
-                            // asyncCallback_TopicList forwards this field as mySectionId, so
-                            // topics opened from deeper levels still carry the last first-level id
-                            // clicked.
+                            // asyncCallback_TopicList forwards this field as mySectionId; the
+                            // deeper levels set it to their own section before listing topics.
                             sectionId = new String(id_section);
                             // The child type picks the request. "Section" expands inline through
                             // MyCallBackLevel1. "Topic", "Board" and "HomeWork" fetch a list and
@@ -307,6 +305,7 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 		                                    }
 		                                    if(type_subSection.equals("Topic")){
 		                                        String curSid = new String(secId);
+		                                        sectionId = curSid;
 		                                        HttpRequestUtilMethod.getAllBoardList(3,Section2Activity.this,categoryId,curSid,asyncCallback_TopicList);
 		                                    }
 		                                    if(type_subSection.equals("Board")){
@@ -400,6 +399,7 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 		                              }
 		                              if(type_leve3Section.equals("Topic")){
 		                                  String curSid = new String(currentSecId);
+		                                  sectionId = curSid;
 		                                  HttpRequestUtilMethod.getAllBoardList(3,Section2Activity.this,categoryId,curSid,asyncCallback_TopicList);
 		                              }
 		                              if(type_leve3Section.equals("Board")){

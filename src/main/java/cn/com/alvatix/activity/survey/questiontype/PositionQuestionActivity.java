@@ -325,8 +325,6 @@ public class PositionQuestionActivity extends BaseQuestionActivity implements
 
 		if (locationManager != null) {
 
-			locationManager.removeGpsStatusListener(gpsStatusListener);
-
 			locationManager.removeUpdates(gpsLocationListener);
 
 			locationManager.removeUpdates(networkLocationListener);
@@ -530,8 +528,6 @@ public class PositionQuestionActivity extends BaseQuestionActivity implements
 
 				if (cycleIndex < 10) {
 
-					locationManager.removeGpsStatusListener(gpsStatusListener);
-
 					locationManager.removeUpdates(gpsLocationListener);
 
 					locationManager.removeUpdates(networkLocationListener);
@@ -545,8 +541,6 @@ public class PositionQuestionActivity extends BaseQuestionActivity implements
 
 					bMapManager.getLocationManager().removeUpdates(
 							baiduLocationListener);
-					locationManager.removeGpsStatusListener(gpsStatusListener);
-					locationManager.removeGpsStatusListener(gpsStatusListener);
 					locationManager.requestLocationUpdates(
 							LocationManager.NETWORK_PROVIDER, 0,
 							0, networkLocationListener);

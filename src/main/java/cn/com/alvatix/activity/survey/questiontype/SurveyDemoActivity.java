@@ -68,6 +68,9 @@ public class SurveyDemoActivity extends BaseActivity implements
 
 			// 解压
 			FileTools.unZipFiles(destFile, rootPath, true);
+			// An earlier run's runtime project would be loaded instead of this demo (e.g. after a
+			// language change), so it goes.
+			new File(MFRespondent.getRuntimeProjectFilePath(DEMO_PJID, DEMO_RESPID, 1)).delete();
 			// The unzip must yield a folder named after the zip that holds PJ_999_m_editproject.s.
 			String projectinfo = rootPath + "/" + name + "/" + "PJ_"
 					+ DEMO_PJID + "_m_editproject.s";

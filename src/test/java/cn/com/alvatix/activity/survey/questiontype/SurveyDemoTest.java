@@ -1,0 +1,70 @@
+package cn.com.alvatix.activity.survey.questiontype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.com.alvatix.ShadowLocalActivityManager;
+import cn.com.alvatix.TestSupport;
+import cn.com.alvatix.survey.R;
+import cn.com.alvatix.survey.SocialSpaceSurveyHomeActivity;
+import cn.com.alvatix.util.SharedPreferencesUtilSurvey;
+import stubserver.StubServer;
+
+/** J14: the survey home's demo tile unpacks the bundled demo project of the language and starts its first question. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class SurveyDemoTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	@Test
+	public void demoTileStartsTheDemoQuestionnaireOfTheLanguage() throws Exception {
+		TestSupport.start();
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtilSurvey.setLangCode(app, SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN);
+		BaseViewActivity host = startDemo();
+		assertTrue(TestSupport.texts(host.findViewById(R.id.baseview_container)).contains("您多久参加一次调查？"));
+		// the interviewer stops the demo and starts it again in English
+		host.findViewById(R.id.stop_btn).performClick();
+		assertTrue(host.isFinishing());
+		SharedPreferencesUtilSurvey.setLangCode(app, SharedPreferencesUtilSurvey.LANGUAGE_CODE_EN);
+		host = startDemo();
+		List<String> shown = TestSupport.texts(host.findViewById(R.id.baseview_container));
+		assertTrue(shown.toString(), shown.contains("How often do you take surveys?") && shown.contains("Every week"));
+	}
+
+	private BaseViewActivity startDemo() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		SocialSpaceSurveyHomeActivity home = Robolectric.buildActivity(SocialSpaceSurveyHomeActivity.class).setup().get();
+		home.findViewById(cn.com.alvatix.dscj.R.id.demoSurvey_rela).performClick();
+		Intent demo = TestSupport.nextStarted(app);
+		assertEquals(SurveyDemoActivity.class.getName(), demo.getComponent().getClassName());
+		SurveyDemoActivity demoScreen = Robolectric.buildActivity(SurveyDemoActivity.class, demo).setup().get();
+		demoScreen.findViewById(R.id.surveydemo_enterbtn).performClick();
+		Intent interview = TestSupport.nextStarted(app);
+		assertEquals(BaseViewActivity.class.getName(), interview.getComponent().getClassName());
+		return Robolectric.buildActivity(BaseViewActivity.class, interview).setup().get();
+	}
+}

@@ -192,7 +192,6 @@ public class PositionAutoSaveService extends Service {
 	private void stopFind() {
 		// Clearing this flag also ends the waiting thread's loop at its next check.
 		startLocation = false;
-		locationManager.removeGpsStatusListener(gpsStatusListener);
 		locationManager.removeUpdates(gpsLocationListener);
 		locationManager.removeUpdates(networkLocationListener);
 		bMapManager.getLocationManager().removeUpdates(baiduLocationListener);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +98,20 @@ public class TestSupport {
 		QuestionManager.release();
 		// and the logged-in user: requests of a test that does not log in are not signed as an earlier test's user
 		CommunityFromToolBoxActivity.unifyModel = null;
+	}
+
+	/**
+	 * Has the stand-in serve, from a copy of its data in the folder, the one-question questionnaire
+	 * (activity/upload-questionnaire.xml), so that an interview is quickly finished.
+	 */
+	public static void serveShortQuestionnaire(File folder) throws IOException {
+		for (String name : new String[] { "seed.json", "sampledata.xml", "media/readme.txt" }) {
+			File copy = new File(folder, name);
+			copy.getParentFile().mkdirs();
+			Files.copy(new File("stubs/server/data", name).toPath(), copy.toPath());
+		}
+		Files.copy(TestSupport.class.getResourceAsStream("activity/upload-questionnaire.xml"), new File(folder, "questionnaire.xml").toPath());
+		System.setProperty("stubserver.data", folder.getPath());
 	}
 
 	/** Starts the app through Splash (working folders, language files) and returns the login screen. */

@@ -23,6 +23,7 @@ import cn.com.alvatix.Constances;
 import cn.com.alvatix.Enumerations.pro.ManageFileProjectStatus;
 import cn.com.alvatix.Enumerations.pro.ManageFileSCStatus;
 import cn.com.alvatix.Enumerations.pro.RespondentStatus;
+import cn.com.alvatix.activity.SurveyActivity;
 import cn.com.alvatix.activity.setting.CheckUpdate;
 import cn.com.alvatix.activity.socialspace.CustomWebviewActivity;
 import cn.com.alvatix.activity.survey.questiontype.BaseQuestionActivity;
@@ -220,6 +221,7 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 
 	public void initQuestions(String sequenceCode, SurveyModel surveyModel) {
 		sc = sequenceCode;
+		SurveyActivity.sc = sequenceCode;
 		// Cleared on every entry so only the ProjectInit path turns it back on.
 		isFromOldUpdate = false;
 		this.currentSurveyModel = surveyModel;

@@ -52,8 +52,8 @@ import stubserver.StubServer;
 
 /**
  * J13: finished interviews are uploaded from the complete list in 64 KB blocks, and the stand-in puts
- * each zip together whole. The stand-in serves a one-question questionnaire (upload-questionnaire.xml
- * beside this class) so that an interview is quickly finished.
+ * each zip together whole. The stand-in serves a one-question questionnaire so that an interview is
+ * quickly finished.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class)
@@ -64,13 +64,7 @@ public class CompleteListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		for (String name : new String[] { "seed.json", "sampledata.xml", "media/readme.txt" }) {
-			File copy = new File(data.getRoot(), name);
-			copy.getParentFile().mkdirs();
-			Files.copy(new File("stubs/server/data", name).toPath(), copy.toPath());
-		}
-		Files.copy(getClass().getResourceAsStream("upload-questionnaire.xml"), new File(data.getRoot(), "questionnaire.xml").toPath());
-		System.setProperty("stubserver.data", data.getRoot().getPath());
+		TestSupport.serveShortQuestionnaire(data.getRoot());
 		TestSupport.startServer();
 		TestSupport.start();
 	}

@@ -1,7 +1,7 @@
 package cn.com.alvatix.bll.biz;
 
 import cn.com.alvatix.dal.biz.DRatingQuestion;
-import cn.com.alvatix.model.biz.RatingQuestionInfo;
+import cn.com.alvatix.model.biz.BasicQuestionInfo;
 import cn.com.alvatix.model.pro.DataInfo;
 
 /**
@@ -38,10 +38,10 @@ public class BRatingQuestion {
 	 * @param respId  受访者ID 
 	 * @param questionId 题目ID 
 	 * @param data 题目DataInfo信息（数据）
-	 * @param basicQuestionInfo RatingQuestionInfo对象
+	 * @param basicQuestionInfo RatingQuestionInfo或EmotitraceQuestionInfo对象
 	 * @return true or false表示是否插入成功
 	 */
-	public boolean SaveData(long respId, long questionId, DataInfo data, RatingQuestionInfo basicQuestionInfo) {
+	public boolean SaveData(long respId, long questionId, DataInfo data, BasicQuestionInfo basicQuestionInfo) {
 		// Passes the arguments through unchanged; the result is the DAL's success flag.
 		return this._dal.setRatingQuestionData(respId, questionId, data,
 				basicQuestionInfo);

@@ -3,6 +3,7 @@ package cn.com.alvatix.dal.biz;
 import cn.com.alvatix.ApplicationContextManager;
 import cn.com.alvatix.Enumerations.pro.QuestionType;
 import cn.com.alvatix.activity.SurveyActivity;
+import cn.com.alvatix.model.biz.BasicQuestionInfo;
 import cn.com.alvatix.model.biz.RatingOptionInfo;
 import cn.com.alvatix.model.biz.RatingQuestionInfo;
 import cn.com.alvatix.model.biz.api.ResourceInfo;
@@ -75,7 +76,7 @@ public class DRatingQuestion extends QuestionSaver {
 	}
 
 	public boolean setRatingQuestionData(long respId, long questionId,
-			DataInfo data, RatingQuestionInfo questionInfo) {
+			DataInfo data, BasicQuestionInfo questionInfo) {
 		// With null data, no Questions node, or an exception, the result is NotRequired.
 		boolean ret = questionInfo.getNotRequired();
 		if (data != null) {

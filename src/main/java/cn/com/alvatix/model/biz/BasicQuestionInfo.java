@@ -292,6 +292,13 @@ public class BasicQuestionInfo implements Serializable,Cloneable {
     }
 
     /**
+     * 是否非必答; 可不答的问题类型各自覆盖, 其余问题必答
+     */
+    public boolean getNotRequired() {
+        return false;
+    }
+
+    /**
      * Object.clone makes a shallow copy. prelogic, questionTexts, the parent Loop/Page links and
      * currentLoopSub are shared with the original, so changing one of those lists in the clone
      * also changes the original.

@@ -23,7 +23,7 @@ import java.util.LinkedList;
 public class RatingQuestionController extends BasicQuestionController
 {
 	/** 评级问题信息 */
-	private RatingQuestionInfo ratingQuesInfo = null;
+	private BasicQuestionInfo ratingQuesInfo = null;
 	/**当前评级问题ID*/
 	private long questionId;
 	/**数据信息*/
@@ -53,7 +53,7 @@ public class RatingQuestionController extends BasicQuestionController
 	 * 检测答案
 	 * @return 是否检测成功
 	 */
-	public boolean checkAnswer(Context context,RatingQuestionInfo ratingQuesInfo,RatingOptionInfo currentSelectRatingOption,boolean isProgressChanged)
+	public boolean checkAnswer(Context context,BasicQuestionInfo ratingQuesInfo,RatingOptionInfo currentSelectRatingOption,boolean isProgressChanged)
 	{
 		boolean pass = false;
 		// Replaced on every call, even when ratingQuesInfo is null. getDataInfoList then returns a

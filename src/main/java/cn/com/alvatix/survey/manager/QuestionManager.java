@@ -183,6 +183,8 @@ public class QuestionManager {
 		System.out.println("start init question");
 		pjId = projectId;
 		respId = respondentId;
+		// the question screens read the order through SurveyActivity, whichever screen started the interview
+		SurveyActivity.setRespOrderId(answerNum);
 		if (project == null) {
 			synchronized (lock) {
 				project = FileTools.deProjectSerializ(pjId, respondentId,

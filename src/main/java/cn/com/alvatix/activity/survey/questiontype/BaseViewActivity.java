@@ -103,6 +103,8 @@ public class BaseViewActivity extends ActivityGroup implements View.OnClickListe
 				return;
 			}
 		}
+		// 每次下一题都重新执行标签json
+		LabelJsonExecutionUtils.clearData();
 		for (BaseQuestionActivity question : questions) {
 			if (!question.parseAndExecuteJson()) {
 				LabelJsonExecutionUtils.smExecution.showMessage(this);
@@ -145,6 +147,14 @@ public class BaseViewActivity extends ActivityGroup implements View.OnClickListe
 		} else if (ItemId == R.id.stop_btn) {
 			QuestionManager.pause();
 		}
+	}
+
+	/**
+	 * 返回键同停止按钮一样结束问卷
+	 */
+	@Override
+	public void onBackPressed() {
+		QuestionManager.pause();
 	}
 
 	@Override

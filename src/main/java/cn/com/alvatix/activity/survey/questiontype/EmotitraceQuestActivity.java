@@ -345,13 +345,12 @@ public class EmotitraceQuestActivity extends BaseQuestionActivity implements
 
 	@Override
 	protected boolean saveAnswer() {
-
-		return true;
+		return ratingQController.saveAnswer();
 	}
 
 	@Override
 	protected boolean checkAnswer() {
-		return true;
+		return ratingQController.checkAnswer(this, ratingQuesInfo, currentSelectRatingOption, isProgressChanged);
 	}
 
     @Override

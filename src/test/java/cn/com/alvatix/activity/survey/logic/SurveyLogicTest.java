@@ -2,12 +2,14 @@ package cn.com.alvatix.activity.survey.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import cn.com.alvatix.ShadowLocalActivityManager;
 import cn.com.alvatix.TestSupport;
 import cn.com.alvatix.activity.SurveyActivity;
 import cn.com.alvatix.activity.survey.questiontype.BaseViewActivity;
+import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.manager.ManageFileManager;
 import cn.com.alvatix.survey.manager.QuestionManager;
@@ -60,6 +63,16 @@ public class SurveyLogicTest {
 		TestSupport.start();
 		BaseViewActivity interview = startInterview("SC2001");
 		assertEquals("[茶, 咖啡, 果汁, 水]", options(interview).toString());
+		// Q1's label JSON: water chosen shows its message on each next, until water is unticked
+		TestSupport.tap(option(interview, "水"));
+		for (int i = 0; i < 2; i++) {
+			interview.findViewById(R.id.next_btn).performClick();
+			Dialog message = ShadowDialog.getLatestDialog();
+			assertTrue(message.isShowing());
+			assertEquals(LanguageContent.getText("Prompt") + "本调查只问水以外的饮品。", ((TextView) message.findViewById(R.id.def_dialog_msg_tv)).getText().toString());
+			TestSupport.click(message.getWindow().getDecorView(), LanguageContent.getText("Survey_ButtonConfirm"));
+		}
+		TestSupport.tap(option(interview, "水"));
 		answer(interview, "咖啡", "果汁");
 
 		// Q2 is for tea drinkers only; Q3 offers and names only the drinks chosen at Q1

@@ -116,8 +116,11 @@ public class InterviewTest {
 		next();
 		matrix(screen(MultiMatrixActivity.class), 0, 0, 0, 1, 1, 1);
 		next();
-		((SeekBar) screen(EmotitraceQuestActivity.class).findViewById(R.id.seekBar)).setProgress(80);
-		next(); // the emotitrace screen keeps no answer (its checkAnswer and saveAnswer only return true)
+		SeekBar emotion = screen(EmotitraceQuestActivity.class).findViewById(R.id.seekBar);
+		next(); // the slider not moved yet
+		assertMessage(LanguageContent.getText("Survey_Msg9"));
+		emotion.setProgress(80);
+		next();
 		pickDate(1990, 4, 17);
 		next();
 		takePicture();
@@ -157,6 +160,7 @@ public class InterviewTest {
 		assertEquals("[OptionId=901 Value=2, OptionId=902 Value=3, OptionId=903 Value=1]", answer(xml, "Q7"));
 		assertEquals("[AllCode=Q8_s1 OptionId=1001 SubId=1051 Value=1, AllCode=Q8_s2 OptionId=1002 SubId=1052 Value=2]", answer(xml, "Q8"));
 		assertEquals("[AllCode=Q9_s1 OptionId=1101 SubId=1151 Value=1, AllCode=Q9_s1 OptionId=1102 SubId=1151 Value=2, AllCode=Q9_s2 OptionId=1102 SubId=1152 Value=2]", answer(xml, "Q9"));
+		assertEquals("[OptionId=1203 Value=3]", answer(xml, "Q10"));
 		assertEquals("[1990-05-17T23:59:59]", answer(xml, "Q11"));
 		assertEquals("[lgh:121.473702,lat:31.230416]", answer(xml, "Q15"));
 		assertEquals("[6901234567892]", answer(xml, "Q16"));

@@ -46,8 +46,8 @@ public class SurveyDemoTest {
 		SharedPreferencesUtilSurvey.setLangCode(app, SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN);
 		BaseViewActivity host = startDemo();
 		assertTrue(TestSupport.texts(host.findViewById(R.id.baseview_container)).contains("您多久参加一次调查？"));
-		// the interviewer stops the demo and starts it again in English
-		host.findViewById(R.id.stop_btn).performClick();
+		// the interviewer leaves the demo by the back key, which ends it as Stop does, and starts it again in English
+		host.onBackPressed();
 		assertTrue(host.isFinishing());
 		SharedPreferencesUtilSurvey.setLangCode(app, SharedPreferencesUtilSurvey.LANGUAGE_CODE_EN);
 		host = startDemo();

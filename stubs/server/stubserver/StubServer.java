@@ -711,6 +711,11 @@ public class StubServer {
 				c.addProperty(count[1], where(count[2], count[3] + "=" + s(o, ID.get(collection))).size());
 			}
 		}
+		if (collection.equals("Sections")) { // its sub-sections, else the items of its ChildType (Topics, HomeWorks, Surveys)
+			String child = s(o, "ChildType");
+			c.addProperty("ChildCount", child.equals("Section") ? where("Sections", "ParentId=" + s(o, "SectionId")).size()
+					: where(child + "s", "SectionId=" + s(o, "SectionId")).size());
+		}
 		if (collection.equals("CoCreations")) {
 			c.addProperty("CurrentUserDataCount",
 					where("CoCreationDatas", "CoCreationId=" + s(o, "CoCreationId"), "UserPassportId=" + p.get("u")).size());

@@ -174,6 +174,10 @@ public class SettingActivity extends SocialBaseActivity implements View.OnClickL
 				startActivity(validataIntent);
 			}
 			break;
+		case R.id.change_lang_btn: // 语言设置入口（谁都有）
+			intent = new Intent(this, LanguageListSettingActivity.class);
+			startActivity(intent);
+			break;
 		case R.id.change_skin_btn: // 更换皮肤页面入口（谁都有）
 			intent = new Intent(this, SkinSettingActivity.class);
 			startActivity(intent);

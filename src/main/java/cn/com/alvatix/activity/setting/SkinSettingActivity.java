@@ -80,11 +80,12 @@ public class SkinSettingActivity extends SocialBaseActivity implements View.OnCl
 			skin_RG.addView(view);
 			radioButtons.add(radioBtn);
 			final RadioButton radioBtn_ =radioBtn ;
-			// keep only the clicked skin checked
+			// keep only the clicked skin checked, and store its index for onResume
 			radioBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					radioBtn_.setChecked(true);
+					editor.putInt("skins_value", radioButtons.indexOf(radioBtn_)).commit();
 					for (int k = 0; k < str.length; k++) {
 						if(radioButtons.get(k)!=radioBtn_)
 							radioButtons.get(k).setChecked(false);

@@ -1,17 +1,23 @@
 package cn.com.alvatix.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +37,7 @@ import cn.com.alvatix.util.SharedPreferencesUtil;
 import cn.com.alvatix.view.MyEditText;
 import stubserver.StubServer;
 
-/** J4: the settings tab: personal info, change password, language, log off. */
+/** J4: the settings tab: personal info, change password, language, skin, log off. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -95,7 +101,11 @@ public class SettingActivityTest {
 		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
 		SettingActivity settings = controller.get();
 		assertEquals("设置", title(settings));
+		assertTrue(TestSupport.texts(settings.findViewById(R.id.setting_main_rela)).containsAll(Arrays.asList("个人信息", "资料验证", "语言", "检查更新", "注销")));
+		// the language row and the language button both open the language list
 		tap(settings.findViewById(R.id.change_lang_box));
+		TestSupport.open(LanguageListSettingActivity.class);
+		settings.findViewById(R.id.change_lang_btn).performClick();
 		LanguageListSettingActivity languages = TestSupport.open(LanguageListSettingActivity.class);
 		assertEquals("语言", title(languages));
 		controller.pause().stop();
@@ -105,10 +115,23 @@ public class SettingActivityTest {
 		assertEquals("Language", title(languages));
 		controller.restart().resume();
 		assertEquals("Settings", title(controller.get()));
+		assertTrue(TestSupport.texts(controller.get().findViewById(R.id.setting_main_rela))
+				.containsAll(Arrays.asList("Personal information", "Verify", "Language", "Check for updates", "Log off")));
 
 		TestSupport.click(languages.findViewById(android.R.id.content), "中文");
 		assertEquals("语言", title(languages));
 		assertEquals("设置", LanguageContent.getText("Home_Setting"));
+	}
+
+	@Test
+	public void theChosenSkinIsShownWhenTheSkinScreenOpensAgain() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.change_skin_btn).performClick();
+		TestSupport.click(TestSupport.open(SkinSettingActivity.class).findViewById(android.R.id.content), "商务");
+		settings.findViewById(R.id.change_skin_btn).performClick();
+		ViewGroup skins = TestSupport.open(SkinSettingActivity.class).findViewById(R.id.container_skin_radio_group);
+		assertFalse(((RadioButton) skins.getChildAt(0).findViewById(R.id.skin_radio_btn)).isChecked());
+		assertTrue(((RadioButton) skins.getChildAt(1).findViewById(R.id.skin_radio_btn)).isChecked());
 	}
 
 	private static String title(android.app.Activity activity) {

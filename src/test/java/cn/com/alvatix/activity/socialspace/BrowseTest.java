@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.alvatix.TestSupport;
 import cn.com.alvatix.dscj.R;
+import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.view.RefreshLV;
 import stubserver.StubServer;
 
@@ -60,6 +61,8 @@ public class BrowseTest {
 		assertFalse(TestSupport.texts(sectionList).contains("Food"));
 		TestSupport.click(sectionList, "Groups");
 		TestSupport.waitFor(() -> TestSupport.texts(sectionList).contains("Food"));
+		// each with the count of its topics
+		assertTrue(TestSupport.texts(sectionList).contains(LanguageContent.getText("Section_subCountText") + "1"));
 
 		// a category of boards
 		TestSupport.click(tiles, "Forum");

@@ -46,10 +46,13 @@ import cn.com.alvatix.activity.login.CommunityActivity;
 import cn.com.alvatix.activity.socialspace.ChooseProjectActivity;
 import cn.com.alvatix.activity.socialspace.CommunityFromToolBoxActivity;
 import cn.com.alvatix.activity.splash.Splash;
+import cn.com.alvatix.activity.survey.questiontype.BaseViewActivity;
 import cn.com.alvatix.dscj.R;
+import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.survey.ManageFileManagerSocialSpace;
 import cn.com.alvatix.survey.manager.ManageFileManager;
 import cn.com.alvatix.survey.manager.QuestionManager;
+import cn.com.alvatix.util.DialogUtil;
 import cn.com.alvatix.util.SharedPreferencesUtil;
 import cn.com.alvatix.util.db.CommDBUtil;
 import cn.com.alvatix.util.db.ManageFileDbHelper;
@@ -112,6 +115,16 @@ public class TestSupport {
 		}
 		Files.copy(TestSupport.class.getResourceAsStream("activity/upload-questionnaire.xml"), new File(folder, "questionnaire.xml").toPath());
 		System.setProperty("stubserver.data", folder.getPath());
+	}
+
+	/** Answers the one-question interview with its first option to its end and leaves the upload for later, as the interviewer does. */
+	public static void finishShortInterview(BaseViewActivity host) {
+		LinearLayout options = host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.container_option_radio_group);
+		tap(options.getChildAt(0));
+		host.findViewById(R.id.next_btn).performClick();
+		host.findViewById(R.id.next_btn).performClick();
+		DialogUtil.currentDialog.findViewById(R.id.negativeButton).performClick();
+		click(DialogUtil.currentDialog.getWindow().getDecorView(), LanguageContent.getText("survey_ButtonIknow"));
 	}
 
 	/** Starts the app through Splash (working folders, language files) and returns the login screen. */

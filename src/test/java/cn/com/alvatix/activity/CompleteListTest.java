@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
@@ -46,7 +45,6 @@ import cn.com.alvatix.model.sys.MFRespondent;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.SocialSpaceSurveyHomeActivity;
 import cn.com.alvatix.survey.manager.ManageFileManager;
-import cn.com.alvatix.util.DialogUtil;
 import cn.com.alvatix.view.SurveyHomeItemView;
 import stubserver.StubServer;
 
@@ -163,13 +161,7 @@ public class CompleteListTest {
 		SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class).setup().get();
 		((EditText) survey.findViewById(R.id.etScode)).setText(code);
 		survey.findViewById(R.id.bt_shoxmlparserdata).performClick();
-		BaseViewActivity host = TestSupport.open(BaseViewActivity.class);
-		LinearLayout options = host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.container_option_radio_group);
-		TestSupport.tap(options.getChildAt(0));
-		host.findViewById(R.id.next_btn).performClick();
-		host.findViewById(R.id.next_btn).performClick();
-		DialogUtil.currentDialog.findViewById(R.id.negativeButton).performClick();
-		TestSupport.click(DialogUtil.currentDialog.getWindow().getDecorView(), LanguageContent.getText("survey_ButtonIknow"));
+		TestSupport.finishShortInterview(TestSupport.open(BaseViewActivity.class));
 	}
 
 	/** The entries of a zip and their texts; a zip that is not whole throws. */

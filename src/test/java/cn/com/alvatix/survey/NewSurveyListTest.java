@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,10 +31,8 @@ import cn.com.alvatix.activity.socialspace.CommunityFromToolBoxActivity;
 import cn.com.alvatix.activity.socialspace.CustomWebviewActivity;
 import cn.com.alvatix.activity.survey.questiontype.BaseViewActivity;
 import cn.com.alvatix.dscj.R;
-import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.model.sys.MFRespondent;
 import cn.com.alvatix.survey.manager.ManageFileManager;
-import cn.com.alvatix.util.DialogUtil;
 import cn.com.alvatix.view.SurveyHomeItemView;
 import stubserver.StubServer;
 
@@ -88,13 +85,7 @@ public class NewSurveyListTest {
 
 		// the customer survey gets its code from its address and starts; answered to its end, it is left for upload
 		TestSupport.click(surveys, "Customer survey");
-		BaseViewActivity host = TestSupport.open(BaseViewActivity.class);
-		LinearLayout options = host.getLocalActivityManager().getCurrentActivity().findViewById(R.id.container_option_radio_group);
-		TestSupport.tap(options.getChildAt(1));
-		host.findViewById(R.id.next_btn).performClick();
-		host.findViewById(R.id.next_btn).performClick();
-		DialogUtil.currentDialog.findViewById(R.id.negativeButton).performClick();
-		TestSupport.click(DialogUtil.currentDialog.getWindow().getDecorView(), LanguageContent.getText("survey_ButtonIknow"));
+		TestSupport.finishShortInterview(TestSupport.open(BaseViewActivity.class));
 		// once saved it is left out of the list
 		list.findViewById(R.id.iv_right_head_img).performClick();
 		TestSupport.waitFor(() -> "1".equals(count(home, R.id.surveyhome_survey)));
@@ -105,7 +96,7 @@ public class NewSurveyListTest {
 		String code = NewSurveyListActivity.sc;
 		MFRespondent respondent = ManageFileManager.getManageFileManager().getRespondentBySc(code);
 		String answers = new String(Files.readAllBytes(Paths.get(respondent.getRespDataPath())), "UTF-8");
-		assertTrue(answers, answers.contains("AllCode=\"Q1\"") && answers.contains("OptionId=\"102\""));
+		assertTrue(answers, answers.contains("AllCode=\"Q1\"") && answers.contains("OptionId=\"101\""));
 		assertTrue(answers, answers.contains("Type=\"Sys_SequenceCode\"><Value>" + code + "</Value>"));
 		Robolectric.buildActivity(SocialSpaceSurveyHomeActivity.class).setup().get().findViewById(R.id.complete_rela).performClick();
 		CompleteListActivity complete = TestSupport.open(CompleteListActivity.class);

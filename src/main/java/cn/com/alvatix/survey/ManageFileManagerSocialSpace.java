@@ -772,7 +772,7 @@ public  void insertSystemParams(long pjid,long respId,int orderId ,SystemParams 
 				parmas = doc.createElement("SystemParam");
 				parmas.setAttribute("Type", "Sys_Resp_Id");
 				valueE = doc.createElement("Value");
-				valueE.setTextContent(su.getSys_Resp_Id());
+				valueE.setTextContent(respId + "");
 				parmas.appendChild(valueE);
 				systemParamList.appendChild(parmas);
 				

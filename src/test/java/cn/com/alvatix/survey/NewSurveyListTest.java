@@ -92,12 +92,13 @@ public class NewSurveyListTest {
 		List<String> shown = TestSupport.texts(surveys);
 		assertTrue(shown.toString(), shown.contains("Web survey") && !shown.contains("Customer survey"));
 
-		// its respondent holds its answer and its own sequence code, shows on the complete list and uploads
+		// its respondent holds its answer, its own sequence code and id, shows on the complete list and uploads
 		String code = NewSurveyListActivity.sc;
 		MFRespondent respondent = ManageFileManager.getManageFileManager().getRespondentBySc(code);
 		String answers = new String(Files.readAllBytes(Paths.get(respondent.getRespDataPath())), "UTF-8");
 		assertTrue(answers, answers.contains("AllCode=\"Q1\"") && answers.contains("OptionId=\"101\""));
 		assertTrue(answers, answers.contains("Type=\"Sys_SequenceCode\"><Value>" + code + "</Value>"));
+		assertTrue(answers, answers.contains("Type=\"Sys_Resp_Id\"><Value>" + respondent.getRespId() + "</Value>"));
 		Robolectric.buildActivity(SocialSpaceSurveyHomeActivity.class).setup().get().findViewById(R.id.complete_rela).performClick();
 		CompleteListActivity complete = TestSupport.open(CompleteListActivity.class);
 		assertTrue(TestSupport.texts(complete.findViewById(R.id.completelist_content_ll)).contains("示例问卷 : " + code));

@@ -39,7 +39,7 @@ public class ValidataActivity extends SocialBaseActivity implements View.OnClick
 	}
 
 	private void initial() {
-		((TextView) findViewById(R.id.tv_head_title)).setText(LanguageContent.getText("Setting_ValidateBtn"));
+		((TextView) findViewById(R.id.tv_head_title)).setText(LanguageContent.getText("Setting_ButtonValidate"));
 		((ImageView) findViewById(R.id.iv_back_head)).setOnClickListener(this);
 		validata_phonenum_et = (EditText) findViewById(R.id.validata_phonenum_et);
 		validata_email_et = (EditText) findViewById(R.id.validata_email_et);

@@ -649,7 +649,7 @@ public class ManageFileManager
 				systemParamE = dataXmlDoc.createElement("SystemParam");
 				systemParamE.setAttribute("Type", "Sys_Resp_Id");
 				vauleElement = dataXmlDoc.createElement("Value");
-				vauleElement.setTextContent(systemParams.getSys_Resp_Id());
+				vauleElement.setTextContent(respId + "");
 				systemParamE.appendChild(vauleElement);
 				systemParamsE.appendChild(systemParamE);
 				systemParamE = dataXmlDoc.createElement("SystemParam");

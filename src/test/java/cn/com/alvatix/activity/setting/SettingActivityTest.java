@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.alvatix.TestSupport;
+import cn.com.alvatix.activity.login.CheckMobileActivity;
 import cn.com.alvatix.activity.login.CommunityActivity;
 import cn.com.alvatix.dscj.R;
 import cn.com.alvatix.language.LanguageContent;
@@ -37,7 +38,7 @@ import cn.com.alvatix.util.SharedPreferencesUtil;
 import cn.com.alvatix.view.MyEditText;
 import stubserver.StubServer;
 
-/** J4: the settings tab: personal info, change password, language, skin, log off. */
+/** J4: the settings tab: personal info, data validation, change password, language, skin, log off. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -66,6 +67,20 @@ public class SettingActivityTest {
 		TestSupport.waitFor(() -> info.isFinishing());
 		assertEquals("1 Tea Street", SharedPreferencesUtil.getLoginedUserInfo(app).Address);
 		assertEquals("1 Tea Street", alice().get("Address").getAsString());
+	}
+
+	@Test
+	public void verifyingTheMobileOpensTheCodeScreenWithItsLabels() throws Exception {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.setting_validate_btn).performClick();
+		ValidataActivity verify = TestSupport.open(ValidataActivity.class);
+		assertEquals("资料验证", title(verify));
+		// no code can be sent: the button shown under "No code received?" still says what it does
+		StubServer.stop();
+		verify.findViewById(R.id.validata_phone_btn).performClick();
+		CheckMobileActivity check = TestSupport.open(CheckMobileActivity.class);
+		check.findViewById(R.id.checkmobile_notereceive_tv).performClick();
+		assertEquals("重新获取验证码", ((TextView) check.findViewById(R.id.Checked_PhoneNumber_GetNewCheckCode_Btn_btn)).getText().toString());
 	}
 
 	@Test

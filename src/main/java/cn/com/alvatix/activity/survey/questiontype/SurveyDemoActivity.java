@@ -210,14 +210,14 @@ public class SurveyDemoActivity extends BaseActivity implements
 		if (ItemId == R.id.surveydemo_enterbtn) {
 			QuestionManager.startQuest(this, 0);
 		}else if(ItemId == R.id.iv_back_head){
-			finish();
+			onBackPressed();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		// Undoes the addQuestionStack registration made in onCreate.
-		QuestionManager.releaseQuestionActivity(SurveyDemoActivity.this);
+		// Unloads the demo loaded in onCreate, as Stop does for an interview.
+		QuestionManager.pause();
 		finish();
 		super.onBackPressed();
 	}

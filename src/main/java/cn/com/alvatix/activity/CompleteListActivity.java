@@ -268,6 +268,8 @@ public class CompleteListActivity extends BaseActivity implements OnClickListene
 	{
 		// Re-inflates the screen and rebuilds the rows from allResponse.
 		setContentView(R.layout.completelist);
+		checkBoxList.clear();
+		responseList = new ArrayList<MFRespondent>();
 		findViews();
 		setValues();
 	}

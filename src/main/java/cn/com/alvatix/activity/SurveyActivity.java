@@ -215,13 +215,22 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 											File zip = new File(manageFileProject.getProjectReourceZipPath());
 											if(!FileTools.unZipFiles(zip, manageFileProject.getProjectReourcePath(), true)){
 												pd.cancel();
-												DialogUtil.showAlertDialog(false, SurveyActivity.this, LanguageContent.getText("Survey_Unzip_Fail_Msg"), new String[]{LanguageContent.getText("Survey_ButtonConfirm")}, null);
+												runOnUiThread(new Runnable() {
+													@Override
+													public void run() {
+														DialogUtil.showAlertDialog(false, SurveyActivity.this, LanguageContent.getText("Survey_Unzip_Fail_Msg"), new String[]{LanguageContent.getText("Survey_ButtonConfirm")}, null);
+													}
+												});
 												return;
 											} else{
 												manageFileProject.setStatus(ManageFileProjectStatus.SurveyRecUnZipComp);
 												ManageFileManager.getManageFileManager().insOrUpdProject(manageFileProject);
 											}
 									}
+									runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+									pd.dismiss();
 									// Only order ids in 1..answerTimes get past here. With
 									// answerTimes 3 and order 3 this passes, but reuseSc then
 									// computes 4 and reports the upper limit.
@@ -282,6 +291,8 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 									} else {
 										DialogUtil.showAlertDialog(false, SurveyActivity.this, LanguageContent.getText("survey_Msg25"), new String[]{LanguageContent.getText("survey_ButtonIknow")}, null);
 									}
+									}
+									});
 								}
 							});
 						} else {
@@ -522,7 +533,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 					initQuestions(sc, currentSurveyModel);
 				} else{					
 					String message = (String) msg.obj;
-					ProgressDialog dialog = DialogUtil.getProgressDialog(SurveyActivity.this);
+					final ProgressDialog dialog = DialogUtil.getProgressDialog(SurveyActivity.this);
 					dialog.setMessage(message);
 					dialog.show();
 					ThreadPool.execute(new Runnable() {
@@ -532,6 +543,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 							QuestionManager.init(pjId , respId,respAnswerCount);
 							QuestionManager.startQuest(SurveyActivity.this,0);
 							try {
+								dialog.dismiss();
 								pd.dismiss();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -685,9 +697,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 						// On success the token, project id and respondent id are kept in fields
 						// before the questionnaire for that project version is requested.
 						surveyAuth = surveyAuthInfo.getResult();
-						if((surveyAuth != null && "".equals(ErrorMsg)
-								&& surveyAuthInfo.isStatus()) ||
-								"".equals(ErrorMsg)){ //authorized
+						if(surveyAuth != null && surveyAuthInfo.isStatus()){ //authorized
 							TokenKey = surveyAuth.getTokenKey();
 							long oripjid = surveyAuth.getPjid();
 							long orirespid = surveyAuth.getRespld();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.alvatix.Enumerations.pro.ManageFileProjectStatus;
 import cn.com.alvatix.Enumerations.pro.ManageFileSCStatus;
@@ -93,6 +94,11 @@ public class SurveyActivityTest {
 		assertTrue(new File(respondent.getRespDataPath()).length() > 0);
 		ArrayList<MFAllowUploadStatus> allowed = files.getAllowUploadStatusByPjid(1001);
 		assertEquals(3, allowed.size());
+
+		// the same code again resumes the interview from its unzipped media, and the unzipping message goes
+		enter("SC1001");
+		assertEquals(BaseViewActivity.class.getName(), TestSupport.nextStarted(app).getComponent().getClassName());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -143,6 +143,14 @@ public class CheckMobileActivity extends SocialBaseActivity implements OnClickLi
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initVar() {
 		resources = getResources();
 		Checked_PhoneNumber_GetNewCheckCode_Btn_Str = LanguageContent.getText("Checked_PhoneNumber_GetNewCheckCode_Btn");
@@ -321,6 +329,9 @@ public class CheckMobileActivity extends SocialBaseActivity implements OnClickLi
 						public void run() {
 							synchronized (lock) {
 								countTime--;
+								if (countTime <= 0) {
+									cancel();
+								}
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {

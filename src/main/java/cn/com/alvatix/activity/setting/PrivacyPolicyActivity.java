@@ -53,7 +53,7 @@ public class PrivacyPolicyActivity extends SocialBaseActivity implements View.On
 		privacy_policy_edit=(TextView) findViewById(R.id.privacy_policy_edit);
 		AssetManager am = getAssets();
 		InputStream is = null;
-		SharedPreferences sharedPreferences = getSharedPreferences("setting_constance", 2);
+		SharedPreferences sharedPreferences = getSharedPreferences("setting_constance", MODE_PRIVATE);
 		int current_language_value = sharedPreferences.getInt("language_value", 9);
 		String path="privacy_"+current_language_value+".txt";
 		try {

@@ -62,7 +62,7 @@ public class AgreementActivity extends SocialBaseActivity implements View.OnClic
 	}
 
 	private void initial() {
-		SharedPreferences sharePre = this.getSharedPreferences("setting_constance", 2);
+		SharedPreferences sharePre = this.getSharedPreferences("setting_constance", MODE_PRIVATE);
 		// With no saved language the key is 9, so the privacy file becomes "privacy_9.txt".
 		int language_key = sharePre.getInt("language_value", 9);
 		

@@ -78,11 +78,12 @@ public class BlogInfoActivity extends SocialBaseActivity implements View.OnClick
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         lp.bottomMargin = UtilsMethods.px2dip(this,10.0F);
         UnifiedStoreModel model = SharedPreferencesUtil.getUnifyInfo(this);
-        domainUrl = model.getDomainUrl();
-        if(model != null)
+        if(model != null) {
+            domainUrl = model.getDomainUrl();
             base = model.getUserFullInfo();
-        u = model.getUserFullInfo().UserPassportId;
-        eu = model.getUserFullInfo().EncryptedUserPassportId;
+            u = model.getUserFullInfo().UserPassportId;
+            eu = model.getUserFullInfo().EncryptedUserPassportId;
+        }
         replyLV = (RefreshLV) findViewById(R.id.reply_list_lv);
         headView = LayoutInflater.from(this).inflate(R.layout.detail_content_header,null);
         TopicDetail_RefreshBtn_Title = (Button)findViewById(R.id.TopicDetail_RefreshBtn_Title);
@@ -447,13 +448,14 @@ public class BlogInfoActivity extends SocialBaseActivity implements View.OnClick
         public void onConnectSucc(String succStr) {
             try {
                 Gson gson = new Gson();
-                // The field is overwritten, and every later reply request takes its blog from
-                // blogInfo.getResult().
-                blogInfo = gson.fromJson(succStr,
+                // The field is overwritten only by a valid blog, and every later reply request
+                // takes its blog from blogInfo.getResult().
+                BlogInfo newInfo = gson.fromJson(succStr,
                         BlogInfo.class);
-                if (blogInfo != null && blogInfo.isStatus()) {
-                    Blog bg = blogInfo.getResult();
+                if (newInfo != null && newInfo.isStatus()) {
+                    Blog bg = newInfo.getResult();
                     if (bg != null) {
+                        blogInfo = newInfo;
                         initView(bg);
                     }
                 }

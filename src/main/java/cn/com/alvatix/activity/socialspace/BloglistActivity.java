@@ -272,7 +272,7 @@ public class BloglistActivity extends SocialBaseActivity implements View.OnClick
 							activityId, ls_myBlogs);
 					ls_blogslist.mListView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
-				} else {
+				} else if (blogsInfo != null) {
 					String erroStr = FindString.getInstance(BloglistActivity.this)
 							.getString(blogsInfo.getErrorMessage());
 					ShowToastCenterUtil.showToast(BloglistActivity.this, erroStr);

@@ -247,7 +247,7 @@ public class ChooseCommunity extends SocialBaseActivity implements View.OnClickL
 							Bundle bundle = new Bundle();
 							for(int j = 0; j<communityList.size();j++)
 					    	{	
-					    		if(str.equals(communityList.get(j).getUniqueWord()))
+					    		if(str.equals(UtilsMethods.trimStr(communityList.get(j).getUniqueWord())))
 					    			bundle.putSerializable("MyCommunity", communityList.get(j));
 					    	}
 							

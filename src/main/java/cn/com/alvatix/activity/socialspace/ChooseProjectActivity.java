@@ -164,7 +164,7 @@ public class ChooseProjectActivity extends SocialBaseActivity implements View.On
 		            	String str = btn1.getText().toString().trim();
 		            	
 		            	for(int j = 0; j < projectSize; j++){
-		            		if(str.equals(projectList.get(j).getProjectName())){
+		            		if(str.equals(UtilsMethods.trimStr(projectList.get(j).getProjectName()))){
 		            			Project project = projectList.get(j);
 		            			if(CommunityFromToolBoxActivity.unifyModel != null)
 		            				CommunityFromToolBoxActivity.unifyModel.projectInfo = project;

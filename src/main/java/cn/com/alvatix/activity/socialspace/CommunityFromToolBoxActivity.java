@@ -245,7 +245,7 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 						public void onClick(View v) {
 							// Text takes precedence. Non-empty text opens the announcement page;
 							// otherwise a non-empty ID fetches that thread instead.
-							if (!"".equals(announce.getText().trim())) {
+							if (announce.getText() != null && !"".equals(announce.getText().trim())) {
 								Intent intent = new Intent();
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("Announcement",
@@ -338,7 +338,7 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 						// This follows the same precedence as the announcement. Non-blank text
 						// opens RewardActivity; otherwise a non-blank ID opens the thread with
 						// type 1; otherwise a no-content toast is shown.
-						if (!"".equals(reward.getText().trim())) {
+						if (reward.getText() != null && !"".equals(reward.getText().trim())) {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("reward", reward);
@@ -384,7 +384,7 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 						// Non-blank text opens SuggestionActivity; otherwise a non-empty ID opens
 						// the thread with type 2 and the "Suggest" extra; otherwise a no-content
 						// toast is shown.
-						if (!"".equals(suggestion.getText().trim())) {
+						if (suggestion.getText() != null && !"".equals(suggestion.getText().trim())) {
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("suggestion",
@@ -1094,7 +1094,7 @@ public class CommunityFromToolBoxActivity extends SocialBaseActivity implements
 				// The chooser opens only when there is more than one project; with one or none a
 				// toast is shown instead. The project list is wrapped in an outer ArrayList to
 				// form the extra value.
-				if (project.size() > 1) {
+				if (project != null && project.size() > 1) {
 					list.add(project);
 					bundle.putSerializable("Community_IV_MyProject", list);
 					intent.putExtras(bundle);

@@ -535,12 +535,13 @@ public class ContestDataInfoActivity extends SocialBaseActivity implements View.
 		public void onConnectSucc(String succStr) {
 			try{
 				Gson gson = new Gson();
-				// Replaces cDataInfo, so later reply, refresh and kudos calls use this newer
-				// result.
-				cDataInfo = gson.fromJson(succStr, ContestDataInfo.class);
-				if( cDataInfo != null && cDataInfo.isStatus()){
-					ContestData cData = cDataInfo.getResult();
+				// A result with a true status and a body replaces cDataInfo, so later reply,
+				// refresh and kudos calls use this newer result.
+				ContestDataInfo newInfo = gson.fromJson(succStr, ContestDataInfo.class);
+				if( newInfo != null && newInfo.isStatus()){
+					ContestData cData = newInfo.getResult();
 					if(cData != null){
+						cDataInfo = newInfo;
 						initView(cData);
 					}
 				}

@@ -156,9 +156,11 @@ public class ContestDataListActivity extends SocialBaseActivity implements View.
 					ls_contest_data_list.onRefreshComplete();
 				} else {
 					ShowToastCenterUtil.showToast(getApplicationContext(), LanguageContent.getText("Info_Msg1"));
+					ls_contest_data_list.onRefreshComplete();
 				}
 			} catch (JsonSyntaxException e) {
 				ShowToastCenterUtil.showToast(getApplicationContext(), LanguageContent.getText("Parse_Error_Msg"));
+				ls_contest_data_list.onRefreshComplete();
 			}
 
 		}

@@ -121,7 +121,7 @@ public class GetDialogueByCommentIdActivity extends SocialBaseActivity implement
 			try {
 				Gson gson = new Gson();
 				CommentInfo cInfoResult = gson.fromJson(succStr, CommentInfo.class);
-				List<Comment> commentList = cInfoResult.getResult();
+				List<Comment> commentList = cInfoResult != null ? cInfoResult.getResult() : null;
 				// Only the first ids of the two lists are compared. The comparison relies on
 				// comments already holding at least one item and on ids being non-null.
 				if (commentList != null && commentList.size() > 0) {
@@ -131,9 +131,13 @@ public class GetDialogueByCommentIdActivity extends SocialBaseActivity implement
 						 ShowToastCenterUtil.showToast(getApplicationContext(),LanguageContent.getText("Info_Msg1"));
 					 }
 						else{
-							// The whole fetched list is prepended. Entries after the first that
-							// already appear in comments are not filtered out.
-							comments.addAll(0,commentList);
+							// Only the fetched entries ahead of the current first comment are prepended.
+							int newCount = 0;
+							while (newCount < commentList.size()
+									&& !commentList.get(newCount).getCommentId().equals(comments.get(0).getCommentId())) {
+								newCount++;
+							}
+							comments.addAll(0,commentList.subList(0, newCount));
 							adapter.notifyDataSetChanged();
 							lv_Comments.onRefreshComplete();
 					}
@@ -145,6 +149,7 @@ public class GetDialogueByCommentIdActivity extends SocialBaseActivity implement
 				// Only JSON syntax errors are handled here; other exceptions from the block
 				// propagate.
 				ShowToastCenterUtil.showToast(getApplicationContext(),LanguageContent.getText("Parse_Error_Msg"));
+				lv_Comments.onRefreshComplete();
 			}
 		}
 	};

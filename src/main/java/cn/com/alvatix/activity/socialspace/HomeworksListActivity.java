@@ -217,6 +217,7 @@ public class HomeworksListActivity extends SocialBaseActivity implements View.On
 				// the current list stays and no message is shown.
 				if (homeWorksInfo != null&&homeWorksInfo.isStatus()) {
 					List<HomeWorks> homeworkList = homeWorksInfo.getResult();
+					homeworks = homeworkList;
 					adapter = new HomeWorksListAdapter(HomeworksListActivity.this,activityId,
 							homeworkList);
 					ls_homeworkslist.mListView.setAdapter(adapter);

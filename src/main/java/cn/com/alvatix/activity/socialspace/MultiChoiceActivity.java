@@ -102,8 +102,8 @@ public class MultiChoiceActivity extends SocialBaseActivity implements
 
 	/**
 	 * Builds the whole page from the intent extras and stored login info. It runs again on
-	 * refresh, so every view and checkBoxList are recreated, while pot and t keep their earlier
-	 * values unless the extras hold a new t.
+	 * refresh, so every view and checkBoxList are recreated and pot is cleared, while t keeps its
+	 * earlier value unless the extras hold a new t.
 	 */
 	private void initial() {
 
@@ -121,6 +121,7 @@ public class MultiChoiceActivity extends SocialBaseActivity implements
 				R.layout.multi_choice_layout, null);
 
 		checkBoxList = new ArrayList<CheckBox>();
+		pot = null;
 
 		questiontitle = (TextView) ll
 				.findViewById(R.id.tv_title_singlechoiceactivity);

@@ -71,6 +71,7 @@ public class SingleChoiceActivity extends SocialBaseActivity implements
 	 * model or user info exists.
 	 */
 	private void initial() {
+		pot = null;
 		UnifiedStoreModel model = SharedPreferencesUtil
 				.getUnifyInfo(SingleChoiceActivity.this);
 		if (model != null) {

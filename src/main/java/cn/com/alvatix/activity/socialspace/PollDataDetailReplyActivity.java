@@ -158,8 +158,8 @@ public class PollDataDetailReplyActivity extends SocialBaseActivity implements
 	 */
 	private void InsertPic() {
 		String[] names = new String[] {
-				LanguageContent.getText("Reply_ButtonSelectPicture"),
-				LanguageContent.getText("Reply_ButtonTakePicture") };
+				LanguageContent.getText("Reply_ButtonTakePicture"),
+				LanguageContent.getText("Reply_ButtonSelectPicture") };
 
 		View.OnClickListener[] buttonClicks = new View.OnClickListener[] {
 				new View.OnClickListener() {
@@ -213,8 +213,8 @@ public class PollDataDetailReplyActivity extends SocialBaseActivity implements
 		body.setSrc_Big("");
 		body.setSrc_Small("");
 		// The text goes in at index 0 so it comes before the picture entries appended in
-		// onActivityResult. Every call inserts one more text entry, and the body is never cleared
-		// after posting.
+		// onActivityResult. It is taken out again once serialized, and the body is cleared after
+		// a successful post.
 		pollDataDetailReply.getBody().add(0, body);
 
 
@@ -227,6 +227,7 @@ public class PollDataDetailReplyActivity extends SocialBaseActivity implements
 		// Serialized only after all fields are set, so the JSON reflects the reply as it is at
 		// this point.
 		String Comment = gson.toJson(pollDataDetailReply);
+		pollDataDetailReply.getBody().remove(0);
 
 		params.put("u", u);
 		params.put("eu", eu);
@@ -275,6 +276,8 @@ public class PollDataDetailReplyActivity extends SocialBaseActivity implements
 									getApplicationContext(), errorMessage);
 						}
 					} else if (bbi != null) {
+						pollDataDetailReply.getBody().clear();
+						insertImageList.removeAllViews();
 						ShowToastCenterUtil.showToast(getApplicationContext(),
 								LanguageContent.getText("Comm_Success"));
 					}
@@ -330,7 +333,8 @@ public class PollDataDetailReplyActivity extends SocialBaseActivity implements
 			try {
 				super.onActivityResult(requestCode, resultCode, data);
 				Uri originalUri = data.getData();
-				Bitmap myBitmap = PictureDealer.getPicFromBytes(PictureDealer
+				Bitmap myBitmap = originalUri == null ? (Bitmap) data.getExtras().get("data")
+						: PictureDealer.getPicFromBytes(PictureDealer
 						.readStream(resolver.openInputStream(Uri.parse(originalUri
 								.toString()))), null);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

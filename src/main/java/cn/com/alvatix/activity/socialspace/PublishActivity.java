@@ -184,6 +184,7 @@ public class PublishActivity extends SocialBaseActivity implements View.OnClickL
 				DialogUtil.showAlertDialog(false, PublishActivity.this, LanguageContent.getText("Info_Msg2"),
 						new String[]{LanguageContent.getText("Survey_ButtonConfirm")}, null);
 				photoFile = null;
+				if( pDialog != null && pDialog.isShowing() ) pDialog.cancel();
 				return;
 			}
 			// Only files that MediaFile classifies as images are accepted.
@@ -191,6 +192,7 @@ public class PublishActivity extends SocialBaseActivity implements View.OnClickL
 				DialogUtil.showAlertDialog(false, PublishActivity.this, LanguageContent.getText("Info_Msg5"),
 						new String[]{ LanguageContent.getText("Survey_ButtonConfirm") }, null);
 				photoFile = null;
+				if( pDialog != null && pDialog.isShowing() ) pDialog.cancel();
 				return;
 			}
 

@@ -241,12 +241,14 @@ public class ReplyActivity extends SocialBaseActivity implements View.OnClickLis
             if (photoFile == null || !photoFile.exists() || photoFile.length() == 0) {
                 DialogUtil.showAlertDialog(false, this, LanguageContent.getText("Info_Msg2"), new String[]{LanguageContent.getText("Survey_ButtonConfirm")}, null);
                 photoFile = null;
+                if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
                 return;
             }
             // 判断文件是否图片类型
             if (!MediaFile.isImageFileType(photoFile.getAbsolutePath())) {
                 DialogUtil.showAlertDialog(false, this, LanguageContent.getText("Info_Msg5"), new String[]{LanguageContent.getText("Survey_ButtonConfirm")}, null);
                 photoFile = null;
+                if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
                 return;
             }
 

@@ -318,11 +318,11 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 		                                    }
 		                                    if(type_subSection.equals("Survey")){
 		                                        String currentSectionId = new String(secId);
-		                                        // Unlike the first and third levels, this path does
-		                                        // not put Father_id_category, so the survey screen
-		                                        // gets whatever value the bundle already holds.
+		                                        // Like the first and third levels, this path puts
+		                                        // Father_id_category for the survey screen.
 		                                        bundle.putSerializable("title_MyCategoryType", "SurveyList");
 		                                        bundle.putSerializable("id_section", currentSectionId);
+		                                        bundle.putString("Father_id_category", categoryId);
 		                                        if(intent == null){
 		                                            intent = new Intent();
 		                                        }
@@ -455,10 +455,11 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 	                List<Section> sectionList = sectionInfo.getResult();          
 	                if(sectionList != null && sectionList.size() > 0) {
 	                	// New sections are prepended to ls_section so that index 0 stays the
-	                	// anchor for the next pull-down. Only the new sections are turned into
-	                	// rows.
+	                	// anchor for the next pull-down. All rows are rebuilt so that they follow
+	                	// the same order.
 	                	ls_section.addAll(0, sectionList);  
-	                	showSectionView(sectionList);
+	                	level1ViewList.clear();
+	                	showSectionView(ls_section);
 	                }
 	                // The refresh indicator is cleared only after a response parses. A parse error
 	                // shows a toast and leaves the indicator unfinished.

@@ -238,15 +238,16 @@ public class ThreadInfoActivity extends SocialBaseActivity implements View.OnCli
 			try
 			{
 				Gson gson = new Gson();
-				// The field is replaced by every parsed response, including one whose status is
-				// false. Every later request reads threadInfo.getResult().
-				threadInfo = gson.fromJson(succStr, ThreadInfo.class);
-				if (threadInfo != null && threadInfo.isStatus())
+				// The field is replaced only by a response whose status is true and which carries a
+				// result. Every later request reads threadInfo.getResult().
+				ThreadInfo tInfo = gson.fromJson(succStr, ThreadInfo.class);
+				if (tInfo != null && tInfo.isStatus())
 				{
-					Threads threads = threadInfo.getResult();
+					Threads threads = tInfo.getResult();
 					
 					if (threads != null)
 					{
+						threadInfo = tInfo;
 						initView(threads);
 					}
 				}

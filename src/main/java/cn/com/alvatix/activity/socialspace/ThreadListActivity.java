@@ -113,13 +113,15 @@ public class ThreadListActivity extends SocialBaseActivity implements View.OnCli
 				if (ThreadListActivity.this.threadList != null
 						&& ThreadListActivity.this.threadList.size() > 0) {
 							// Refresh pulls threads newer than the first (newest) item, so it is
-							// skipped when the list is empty and the spinner is not stopped here.
+							// skipped when the list is empty and the spinner is stopped at once.
 							ThreadListActivity.this.lth = ThreadListActivity.this.threadList.get(0)
 									.getThreadId();
 							HttpRequestUtilMethod.getNewBoardList(2,
 									ThreadListActivity.this, ThreadListActivity.this.boardId,
 									ThreadListActivity.this.lth, "Next",
 									callBack_NewThreads);
+				} else {
+					ThreadListActivity.this.ls_threadlist.onRefreshComplete();
 				}
 			}
 
@@ -229,8 +231,18 @@ public class ThreadListActivity extends SocialBaseActivity implements View.OnCli
 				// An empty or missing page stops the footer and shows the no-more-content message
 				// instead of changing the list.
 				if(tempList != null && tempList.size() > 0){
-						ThreadListActivity.this.threadList.addAll(tempList);
-						ThreadListActivity.this.adapter.notifyDataSetChanged();
+						if(ThreadListActivity.this.threadList == null){
+							ThreadListActivity.this.threadList = tempList;
+							ThreadListActivity.this.adapter = null;
+						}else{
+							ThreadListActivity.this.threadList.addAll(tempList);
+						}
+						if(ThreadListActivity.this.adapter == null){
+							ThreadListActivity.this.adapter = new ThreadListAdapter(ThreadListActivity.this,ThreadListActivity.this.activityId,ThreadListActivity.this.threadList);
+							ThreadListActivity.this.ls_threadlist.mListView.setAdapter(ThreadListActivity.this.adapter);
+						}else{
+							ThreadListActivity.this.adapter.notifyDataSetChanged();
+						}
 						ThreadListActivity.this.ls_threadlist.onRefreshComplete();		
 				}else{
 					ThreadListActivity.this.ls_threadlist.onRefreshComplete();

@@ -272,10 +272,11 @@ public class TopicInfoActivity extends SocialBaseActivity implements
 		public void onConnectSucc(String succStr) {
 			try {
 				Gson gson = new Gson();
-				topicInfo = gson.fromJson(succStr, TopicInfo.class);
-				if (topicInfo != null && topicInfo.isStatus()) {
-					Topic topic = topicInfo.getResult();
+				TopicInfo newTopicInfo = gson.fromJson(succStr, TopicInfo.class);
+				if (newTopicInfo != null && newTopicInfo.isStatus()) {
+					Topic topic = newTopicInfo.getResult();
 					if (topic != null) {
+						topicInfo = newTopicInfo;
 						initView(topic);
 					}
 				}
@@ -306,7 +307,7 @@ public class TopicInfoActivity extends SocialBaseActivity implements
 				Gson gson = new Gson();
 				CommentInfo commentInfo = gson.fromJson(succStr,
 						CommentInfo.class);
-				List<Comment> listCommentOld = commentInfo.getResult();
+				List<Comment> listCommentOld = commentInfo != null ? commentInfo.getResult() : null;
 				if (commentInfo != null && listCommentOld != null
 						&& listCommentOld.size() > 0) {
 					// Older replies are appended, so the last element stays the anchor for the
@@ -339,7 +340,7 @@ public class TopicInfoActivity extends SocialBaseActivity implements
 				Gson gson = new Gson();
 				CommentInfo commentInfo = gson.fromJson(succStr,
 						CommentInfo.class);
-				List<Comment> listCommentNew = commentInfo.getResult();
+				List<Comment> listCommentNew = commentInfo != null ? commentInfo.getResult() : null;
 				if (commentInfo != null && listCommentNew != null
 						&& listCommentNew.size() > 0) {
 					// New replies are inserted at the front, so comments.get(0) stays the newest

@@ -237,6 +237,12 @@ public class TopicListActivity extends SocialBaseActivity implements View.OnClic
 				ls_topicslist.onLoadMoreComplete(TopicListActivity.this);
 			}
 		}
+
+		@Override
+		public void onConnectFail(String failStr)
+		{
+			ls_topicslist.onLoadMoreComplete(TopicListActivity.this);
+		}
 	};
 
 	/**

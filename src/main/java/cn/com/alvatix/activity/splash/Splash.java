@@ -251,7 +251,7 @@ public class Splash extends Activity
 			}
 			else if (Locale.ENGLISH.getLanguage().equals(langName))
 			{
-				settingSp.edit().putInt("language_value", 2052).commit();
+				settingSp.edit().putInt("language_value", 9).commit();
 			}
 			else
 			{

@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.com.alvatix.activity.login.CommunityActivity;
@@ -52,8 +53,11 @@ public class SplashTest {
 	}
 
 	@Test
+	@Config(qualifiers = "en")
 	public void startInstallsLanguagesUploadsCrashLogsAndOpensLogin() throws Exception {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		// an English device gets the English language code
+		assertEquals(9, splash.getSharedPreferences("setting_constance", 0).getInt("language_value", -1));
 		String lang = FileTools.isFileExist("/lang", "d");
 		assertTrue(new File(lang, "9.lang").length() > 0);
 		assertTrue(new File(lang, "2052.lang").length() > 0);

@@ -160,7 +160,7 @@ public class AskedConditionLogic {
 				
 				// Only the first answer is compared by value; a non-numeric value throws
 				// NumberFormatException.
-				float dataValue = Float.valueOf(data.get(0).getValue());
+				float dataValue;
 				if(data.size() == 0)
 				{
 					return LogicStates.CANNOT_FIND_ANSWER;
@@ -170,6 +170,7 @@ public class AskedConditionLogic {
 					// The int is widened to float for comparison, e.g. a value of "2.5" with ">"
 					// and "2" passes.
 					if (attrName == null || "Value".equals(attrName)) { //为空则缺省
+						dataValue = Float.valueOf(data.get(0).getValue());
 						 if (">".equals(operate)) { // 大于
 							return dataValue > convertNumber ? LogicStates.Logic_Through : LogicStates.Logic_Not_Through;
 						}

@@ -40,7 +40,7 @@ public class MaskLoopSubLogic {
 		while (m.find()) {
 			id = m.group(1).trim();
 			// Replaces "$id" everywhere in the expression, not just inside the MaskLoopSub call.
-			logicStr = logicStr.replace("$" + id, "\"" + id + "\"");
+			logicStr = logicStr.replaceAll("\\$" + Pattern.quote(id) + "\\b", Matcher.quoteReplacement("\"" + id + "\""));
 			m = p.matcher(logicStr);
 		}
 		ExpressionExecutor ee = new ExpressionExecutor();
@@ -85,7 +85,7 @@ public class MaskLoopSubLogic {
 			final ArrayList<DataInfo> data = dataManager.getData(respId, qi.getQuestionId(), qi.getAllCode());
 			if(data==null|| data.size() ==0) return skipedLoopSubs;
 			
-			StringBuilder sb=new StringBuilder();
+			StringBuilder sb=new StringBuilder("+-+");
 			for(DataInfo d:data){
 				sb.append(d.getValue()+"+-+");
 			}
@@ -93,9 +93,9 @@ public class MaskLoopSubLogic {
 			
 			for(LoopSub s:subs){
 				
-				// Matching is by substring. With answers "2" and "11" the text is "2+-+11+-+", so
-				// a sub coded "1" is found and kept.
-				if(hiddenloopSub.indexOf(s.getCode()) == -1 ){
+				// Matching is by whole code between separators. With answers "2" and "11" the text
+				// is "+-+2+-+11+-+", so a sub coded "1" is not found.
+				if(hiddenloopSub.indexOf("+-+" + s.getCode() + "+-+") == -1 ){
 					skipedLoopSubs.add(s);
 				}
 			}

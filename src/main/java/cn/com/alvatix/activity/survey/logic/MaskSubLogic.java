@@ -34,8 +34,8 @@ public class MaskSubLogic {
 		Matcher m = p.matcher(logicStr);
 		while (m.find()) {
 			id = m.group(1).trim();
-			// Replaces "$id" everywhere in the expression, so MaskSub($Q1) becomes MaskSub("Q1").
-			logicStr = logicStr.replace("$" + id, "\"" + id + "\"");
+			// Replaces every whole "$id" reference in the expression, so MaskSub($Q1) becomes MaskSub("Q1").
+			logicStr = logicStr.replaceAll("\\$" + Pattern.quote(id) + "\\b", Matcher.quoteReplacement("\"" + id + "\""));
 			m = p.matcher(logicStr);
 		}
 		

@@ -125,6 +125,9 @@ public class ValueTextLogic {
 						curLANGUAGECODE=2052;
 					}
 					for (QuesSubTextInfo qst : lst) {
+						if (curLANGUAGECODE != qst.getLanguageCode()) {
+							continue;
+						}
 						List<TextForMinInfo> lstMin = qst.getTextForMin();
 						for (TextForMinInfo forMin : lstMin) {
 							// Text parts join the running text. Any other part ends that run and

@@ -132,9 +132,8 @@ public class EmotitraceQuestActivity extends BaseQuestionActivity implements
 				optionViewGroup = new ViewGroup[optionSize];
 				// 设置进度条的步距
 				int maxProgress = seekBar1.getMax();
-				// Integer division, so the bands can leave a gap at the top. With max 100 and 3
-				// options, step is 33 and the bands are [0,33), [33,66) and [66,99). A progress of
-				// 99 or 100 then matches no option.
+				// Integer division: with max 100 and 3 options, step is 33 and the bands are [0,33),
+				// [33,66) and [66,100]; the last band runs to the maximum.
 				step = maxProgress / optionSize;
 				// 根据选择项目的数量划分出进度条，并为每一项设置描述
 				for (int i = 0; i < optionSize; i++) {
@@ -262,9 +261,8 @@ public class EmotitraceQuestActivity extends BaseQuestionActivity implements
 				if (optionSize > 0) {
 					for (int i = 0; i < optionSize; i++) {
 						// Option i owns progress values from step*i up to but not including
-						// step*(i+1). A progress past the last band changes nothing, and the
-						// previous description stays shown.
-						if (progress >= step * i && progress < step * (i + 1)) {
+						// step*(i+1); the last option also owns the rest up to the maximum.
+						if (progress >= step * i && (progress < step * (i + 1) || i == optionSize - 1)) {
 							// Each option view from optionViewGroup is reused and can have only
 							// one parent. The old one must be detached before another is added, or
 							// addView throws.

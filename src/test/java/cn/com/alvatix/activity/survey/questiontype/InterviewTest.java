@@ -119,7 +119,7 @@ public class InterviewTest {
 		SeekBar emotion = screen(EmotitraceQuestActivity.class).findViewById(R.id.seekBar);
 		next(); // the slider not moved yet
 		assertMessage(LanguageContent.getText("Survey_Msg9"));
-		emotion.setProgress(80);
+		emotion.setProgress(100); // the far end chooses the last option
 		next();
 		pickDate(1990, 4, 17);
 		next();

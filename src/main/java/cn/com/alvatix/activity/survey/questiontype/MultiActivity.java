@@ -175,7 +175,7 @@ public class MultiActivity extends BaseQuestionActivity implements View.OnClickL
             }
             selectOptions.add(touchedOptionView);
             //触发控件为非任一，将之前的其他任一释放
-            for (int i = 0; i < randomOptionList.size(); i++) {
+            for (int i = 0; i < optionRadioBox.getChildCount(); i++) {
                 QuestOptionView tempOptionView = (QuestOptionView) optionRadioBox.getChildAt(i);
                 MultiOptionInfo tempOptionInfo = (MultiOptionInfo)tempOptionView.getBasicOptionInfo();
                 if (tempOptionInfo.isExclusive()
@@ -214,6 +214,7 @@ public class MultiActivity extends BaseQuestionActivity implements View.OnClickL
 	@Override
 	protected void doRefreshView() {
 		setContentView(R.layout.multi_quest_layout);
+		selectOptions.clear();
 		initial();
 	}
 

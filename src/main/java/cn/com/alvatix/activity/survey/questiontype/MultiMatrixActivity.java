@@ -439,6 +439,7 @@ public class MultiMatrixActivity extends BaseQuestionActivity implements
                 }
             }
             sub_ll.addView(checkbox_ll);
+            sub_ll.setTag(matriSubInfo);
             all_sub_ll.addView(sub_ll);
         }
     }
@@ -528,15 +529,16 @@ public class MultiMatrixActivity extends BaseQuestionActivity implements
             MultiMatrixOptionInfo curMultiMatrixOptionInfo = (MultiMatrixOptionInfo) touchedOptionView
                     .getBasicOptionInfo();
             // 排他选项：取消该子题下其他已选选项
-            if (curMultiMatrixOptionInfo.isExclusive()) {
-                for (QuestOptionView view : answerList) {
+            for (QuestOptionView view : answerList) {
+                if (curMultiMatrixOptionInfo.isExclusive()
+                        || ((MultiMatrixOptionInfo) view.getBasicOptionInfo()).isExclusive()) {
                     view.unCheckedOption();
                     tempRemoveList.add(view);
                 }
+            }
 
-                for (QuestOptionView removeOptionView : tempRemoveList) {
-                    answerList.remove(removeOptionView);
-                }
+            for (QuestOptionView removeOptionView : tempRemoveList) {
+                answerList.remove(removeOptionView);
             }
             answerList.add(touchedOptionView);
         }
@@ -576,7 +578,7 @@ public class MultiMatrixActivity extends BaseQuestionActivity implements
     private void checkAnswerForPad(){
         // Rebuilt from scratch on every check. LinkedHashMap keeps the entries in row order.
         threeDAnswerList = new LinkedHashMap<MatrixSubInfo, ArrayList<View>>();
-        int subCount = all_sub_ll.getChildCount();
+        int subCount = all_sub_ll == null ? 0 : all_sub_ll.getChildCount();
         for (int i=0; i<subCount; i++){
             // Child 0 of each row is the title cell and child 1 is the checkbox_ll built in
             // drawSubs, so this relies on that order.
@@ -594,9 +596,8 @@ public class MultiMatrixActivity extends BaseQuestionActivity implements
                     answerViewList.add(view);
                 }
             }
-            // Pairs the i-th row with matrixSubs.get(i). Rows must therefore be added in
-            // matrixSubs order, one per sub, for answers to land on the right sub.
-            threeDAnswerList.put(matrixSubs.get(i), answerViewList);
+            // Pairs each row with the sub stored in its tag by drawSubs.
+            threeDAnswerList.put((MatrixSubInfo) all_sub_ll.getChildAt(i).getTag(), answerViewList);
         }
     }
 
@@ -612,6 +613,7 @@ public class MultiMatrixActivity extends BaseQuestionActivity implements
     @Override
     protected void doRefreshView() {
         // Re-inflates the layout and rebuilds everything through initial().
+        datamaps.clear();
         setContentView(R.layout.matrix_quest_layout);
         initial();
     }

@@ -293,6 +293,8 @@ public class MultiOpentextQuestionActivity extends BaseQuestionActivity implemen
 					} else {
 						view.setVisibility(View.GONE);
 						containerOptionRG.removeView(view);
+						MultiOpenEditMap.remove(multiOpenKey);
+						editList.remove(multiOpenEdit);
 					}
 				}
 			} else {
@@ -330,6 +332,7 @@ public class MultiOpentextQuestionActivity extends BaseQuestionActivity implemen
 	protected void doRefreshView() {
 		// Re-inflates the layout and rebuilds every view from the question data.
 		setContentView(R.layout.multiopentext_quest_layout);
+		MultiOpenEditMap.clear();
 		initial();
 	}
 

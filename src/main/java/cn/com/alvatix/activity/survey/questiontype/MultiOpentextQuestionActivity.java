@@ -191,15 +191,15 @@ public class MultiOpentextQuestionActivity extends BaseQuestionActivity implemen
 								} else if (textForMin.size() == 1 && TextType.Picture == textForMin.get(0).getType()) {
 									display = 3;
 								}
-								// Opens the full-size image when the finger lifts. Returning false
-								// leaves the touch unconsumed.
+								// Opens the full-size image when the finger lifts. Returning true
+								// consumes the touch so the lift is delivered.
 								optionImg.setOnTouchListener(new OnTouchListener() {
 									@Override
 									public boolean onTouch(View v, MotionEvent event) {
 										if (event.getAction() == MotionEvent.ACTION_UP) {
 											UtilsMethods.addFullScreenPopup(MultiOpentextQuestionActivity.this, picPath, activityId);
 										}
-										return false;
+										return true;
 									}
 								});
 								break;

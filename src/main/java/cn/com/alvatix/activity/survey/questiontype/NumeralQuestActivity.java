@@ -221,7 +221,11 @@ public class NumeralQuestActivity extends BaseQuestionActivity implements androi
 					if(textForMin == null){
 						view.setVisibility(View.GONE);
 						containerOptionRG.removeView(view);
-						return;
+						editList.remove(openEdit);
+						editList.remove(numEdit);
+						numEditMap.remove(numKey);
+						openEditMap.remove(key);
+						continue;
 					}
 					
 					// TextView
@@ -244,7 +248,7 @@ public class NumeralQuestActivity extends BaseQuestionActivity implements androi
 							case Text:
 								optionTv.setText(textForMinType.getText());
 								optionTv.setTextSize(UtilsMethods.px2sp(this, 14));
-								optionTv.setTextColor(R.color.deep_color_text);	
+								optionTv.setTextColor(getResources().getColor(R.color.deep_color_text));	
 								optionTv.setGravity(Gravity.CENTER_VERTICAL);
 								break;
 							case Picture:	
@@ -264,15 +268,15 @@ public class NumeralQuestActivity extends BaseQuestionActivity implements androi
 								 }else if ((textForMin.size()==1)&&(TextType.Picture==textForMin.get(0).getType())){
 									 display = 3;
 								 }	
-								 // The popup opens on finger lift. Returning false leaves the
-								 // touch event unconsumed.
+								 // The popup opens on finger lift. Returning true consumes the
+								 // touch event so the lift is delivered.
 								 optionImg.setOnTouchListener(new View.OnTouchListener() {						
 										@Override
 										public boolean onTouch(View v, MotionEvent event) {
 											if (event.getAction()==MotionEvent.ACTION_UP) {
 												UtilsMethods.addFullScreenPopup(NumeralQuestActivity.this, picPath,activityId);
 											}
-											return false;
+											return true;
 										}
 									});	
 								break;	
@@ -414,6 +418,8 @@ public class NumeralQuestActivity extends BaseQuestionActivity implements androi
 	protected void doRefreshView() {
 		// Re-inflates the layout and rebuilds every option view from the intent data.
 		setContentView(R.layout.numeral_quest_layout);
+		numEditMap.clear();
+		openEditMap.clear();
 		initial();		
 	}
 

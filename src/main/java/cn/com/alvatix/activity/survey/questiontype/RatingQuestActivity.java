@@ -323,7 +323,7 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
 					case Text:// 文字解析
 						optionText = textForMinType.getText();
 						TextView optionTv = new TextView(this);
-						optionTv.setTextColor(R.color.deep_color_text);
+						optionTv.setTextColor(getResources().getColor(R.color.deep_color_text));
 						optionTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 						optionTv.setPadding(5, 5, 5, 5);
 						if(i == 0)

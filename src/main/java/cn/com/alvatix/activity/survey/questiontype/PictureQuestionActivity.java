@@ -55,35 +55,9 @@ public class PictureQuestionActivity extends BaseQuestionActivity implements Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picture_question_layout);
 		pictureQuestionController = new PictureQuestionController();
-		// initial() must run before the pick button is set up below, because it loads pic_Q from
-		// the intent and isAllowBrowseFile() is read from it.
 		initial();
 		QuestionManager.addQuestionStack(this);
 		initWidgetAction();
-		show_pic_iv = (ImageView) findViewById(R.id.show_pic_iv);
-		picture_takephoto_iv = (GlobalButton) findViewById(R.id.picture_takephoto_iv);
-		picture_takephoto_iv.setOnClickListener(this);
-		picture_takephoto_iv
-				.setBackgroundDrawable(SkinManager
-						.getInstance(this)
-						.getSkinDrawable(skinFolderName,
-								"survey_takephoto_button_bg.9.png"));
-		ViewUtil.setButtonDrawableLeftSelector(picture_takephoto_iv, this,
-				"survey_cameraclick_btn.png", R.drawable.survey_camera_btn);
-		picture_pickphoto_iv = (GlobalButton) findViewById(R.id.picture_pickphoto_iv);
-		picture_pickphoto_iv
-				.setBackgroundDrawable(SkinManager
-						.getInstance(this)
-						.getSkinDrawable(skinFolderName,
-								"survey_takephoto_button_bg.9.png"));
-		ViewUtil.setButtonDrawableLeftSelector(picture_pickphoto_iv, this,
-				"survey_browse_fileclick_btn.png",
-				R.drawable.survey_browse_file_btn);
-		if (pic_Q.isAllowBrowseFile()) {
-			picture_pickphoto_iv.setOnClickListener(this);
-		} else {
-			picture_pickphoto_iv.setEnabled(false);
-		}
 	}
 
 	private void initial() {
@@ -126,6 +100,30 @@ public class PictureQuestionActivity extends BaseQuestionActivity implements Vie
 			} else {
 				question_lablelinear.setVisibility(View.GONE);
 			}
+		}
+		show_pic_iv = (ImageView) findViewById(R.id.show_pic_iv);
+		picture_takephoto_iv = (GlobalButton) findViewById(R.id.picture_takephoto_iv);
+		picture_takephoto_iv.setOnClickListener(this);
+		picture_takephoto_iv
+				.setBackgroundDrawable(SkinManager
+						.getInstance(this)
+						.getSkinDrawable(skinFolderName,
+								"survey_takephoto_button_bg.9.png"));
+		ViewUtil.setButtonDrawableLeftSelector(picture_takephoto_iv, this,
+				"survey_cameraclick_btn.png", R.drawable.survey_camera_btn);
+		picture_pickphoto_iv = (GlobalButton) findViewById(R.id.picture_pickphoto_iv);
+		picture_pickphoto_iv
+				.setBackgroundDrawable(SkinManager
+						.getInstance(this)
+						.getSkinDrawable(skinFolderName,
+								"survey_takephoto_button_bg.9.png"));
+		ViewUtil.setButtonDrawableLeftSelector(picture_pickphoto_iv, this,
+				"survey_browse_fileclick_btn.png",
+				R.drawable.survey_browse_file_btn);
+		if (pic_Q.isAllowBrowseFile()) {
+			picture_pickphoto_iv.setOnClickListener(this);
+		} else {
+			picture_pickphoto_iv.setEnabled(false);
 		}
 	}
 

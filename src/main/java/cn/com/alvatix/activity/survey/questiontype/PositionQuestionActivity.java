@@ -294,7 +294,13 @@ public class PositionQuestionActivity extends BaseQuestionActivity implements
 
 			startFind();
 
-			locationThread.start();
+			if (!locationThread.isAlive()) {
+				if (locationThread.getState() != Thread.State.NEW) {
+					locationThread = new LocationThread();
+				}
+				startLocation = true;
+				locationThread.start();
+			}
 		}
 	}
 
@@ -543,7 +549,7 @@ public class PositionQuestionActivity extends BaseQuestionActivity implements
 							baiduLocationListener);
 					locationManager.requestLocationUpdates(
 							LocationManager.NETWORK_PROVIDER, 0,
-							0, networkLocationListener);
+							0, networkLocationListener, Looper.getMainLooper());
 
 				} else if (cycleIndex >= 20 && cycleIndex<= 30) {
 
@@ -553,7 +559,7 @@ public class PositionQuestionActivity extends BaseQuestionActivity implements
 
 					locationManager.requestLocationUpdates(
 							LocationManager.GPS_PROVIDER, 0,
-							0, gpsLocationListener);
+							0, gpsLocationListener, Looper.getMainLooper());
 
 				}
 
@@ -586,9 +592,6 @@ public class PositionQuestionActivity extends BaseQuestionActivity implements
 				} else {
 					myHandle.sendEmptyMessage(LOCATION_FAILED);
 				}
-				// Only the manual path keeps this thread's looper running once the result is
-				// posted; loop() blocks until the looper quits, which this class never requests.
-				Looper.loop();
 			}
 		}
 	}
@@ -638,6 +641,10 @@ public class PositionQuestionActivity extends BaseQuestionActivity implements
 		setContentView(R.layout.position_question_layout);
 		initBaiduMap();
 		initQInfo();
+		initView();
+		if (location != null) {
+			updateView(location);
+		}
 	}
 
 	@Override

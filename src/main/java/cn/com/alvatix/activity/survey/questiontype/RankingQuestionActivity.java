@@ -242,6 +242,7 @@ public class RankingQuestionActivity extends BaseQuestionActivity implements
 	@Override
 	protected void doRefreshView() {
 		setContentView(R.layout.ranking_quest_layout);
+		selectOptions.clear();
 		initial();
 	}
 

@@ -271,8 +271,7 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
 		seekBar.setVisibility(View.VISIBLE);
 		int maxProgress = seekBar.getMax();
 		// Progress is split into equal integer bands. With max 100 and 3 options, step is 33: 0–32
-		// gives option 0, 33–65 option 1, 66–98 option 2. 99 and 100 match no band and keep the
-		// previous selection.
+		// gives option 0, 33–65 option 1, 66–100 option 2; the last band runs to the maximum.
 		step = maxProgress / optionSize;
 		// Starts at the screen centre so the first description is centred under a thumb at
 		// progress 50.
@@ -288,13 +287,8 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
 		ratingBar.setOnRatingBarChangeListener(this);
 		ratingBar.setVisibility(View.VISIBLE);
 		ratingBar.setNumStars(optionSize);
-		// Integer division: 2 options give step 2, 3 to 5 options give 1, 6 to 9 give 1, and 10
-		// give 2.
-		if (optionSize <= 5) {
-			ratingBar.setStepSize(5 / optionSize);
-		} else {
-			ratingBar.setStepSize(optionSize / 5);
-		}
+		// Each star stands for one option, so every option count uses a step of one star.
+		ratingBar.setStepSize(1);
 	}
 
 	/**
@@ -430,7 +424,7 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
 		isProgressChanged = true;
 		if (optionSize > 0) {
 			for (int i = 0; i < optionSize; i++) {
-				if (progress >= step * i && progress < step * (i + 1)) {
+				if (progress >= step * i && (progress < step * (i + 1) || i == optionSize - 1)) {
 					// A ScrollView holds one child, and a view can have only one parent, so the
 					// old description is removed before the next one is added.
 					descrip_layout.removeAllViews();
@@ -438,7 +432,7 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
 					if (((QuesOptionTextInfo) currentSelectRatingOption.getOptionTexts().get(0))
 							.getTextForMin() != null
 							&& ((QuesOptionTextInfo) currentSelectRatingOption.getOptionTexts().get(0))
-									.getTextForMin().size() != 0) {
+									.getTextForMin().size() != 0 && optionViewGroup[i] != null) {
 						descrip_layout.setVisibility(View.VISIBLE);
 						descrip_layout.addView(optionViewGroup[i]);
 					} else {
@@ -487,10 +481,9 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
 
 	@Override
     public void onChange(QuestOptionView optionView, boolean isSelect) {
-        // Checking "other" makes it the answer, then disables and zeroes the scale. Unchecking
+        // Checking "other" disables and zeroes the scale, then makes "other" the answer. Unchecking
         // re-enables the scale and falls back to the first option.
         if(optionView.isCheckedFlag()){
-            currentSelectRatingOption = (RatingOptionInfo) optionView.getBasicOptionInfo();
             if(seekBar != null)
             {
             	seekBar.setEnabled(false);
@@ -502,6 +495,7 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
             	ratingBar.setEnabled(false);
             	ratingBar.setRating(0);
             }
+            currentSelectRatingOption = (RatingOptionInfo) optionView.getBasicOptionInfo();
         } else {
 
             if (seekBar != null) {

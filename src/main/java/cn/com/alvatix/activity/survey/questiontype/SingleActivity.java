@@ -187,6 +187,7 @@ public class SingleActivity extends BaseQuestionActivity implements View.OnClick
 	@Override
 	protected void doRefreshView() {
 		setContentView(R.layout.single_quest_layout);
+		selectOptions.clear();
 		initial();
 	}
 	/*

@@ -163,6 +163,7 @@ public class SingleMatrixActivity extends BaseQuestionActivity implements View.O
             // code, so "S3_od_2" matches sub "S3". Order follows matrixSubsSrc, not the masked
             // array.
             if (this.maskedSubArray != null && this.maskedSubArray.length > 0) {
+                this.matrixSubs = new ArrayList<MatrixSubInfo>();
                 for (MatrixSubInfo matrixSubInfo : matrixSubsSrc) {
                     for (int i = 0; i < this.maskedSubArray.length; i++) {
                         String maskedSub = this.maskedSubArray[i];
@@ -566,8 +567,8 @@ public class SingleMatrixActivity extends BaseQuestionActivity implements View.O
 
         for (int i = 0; i < subCount; i++) {
             // Each row holds the label cell at index 0 and its MyRadioGroup at index 1, the order
-            // drawSubs adds them in. Row i is recorded against matrixSubs.get(i), so rows must be
-            // added in matrixSubs order.
+            // drawSubs adds them in. Each row is recorded against the sub at its id, which is the
+            // matrixSubs index drawSubs gives it.
             mrg = (MyRadioGroup) ((LinearLayout) this.all_sub_ll.getChildAt(i)).getChildAt(1);
             int childCount = mrg.getChildCount();
             // Every pass ends by setting view back to null unless a break skipped that step. After
@@ -595,7 +596,7 @@ public class SingleMatrixActivity extends BaseQuestionActivity implements View.O
             // Rows with no answer are left out of twoDAnswerList, so the controller sees only the
             // answered subs. Insertion order follows the rows.
             if (view != null) {
-                this.twoDAnswerList.put(this.matrixSubs.get(i), view);
+                this.twoDAnswerList.put(this.matrixSubs.get(this.all_sub_ll.getChildAt(i).getId()), view);
             }
         }
     }
@@ -628,6 +629,7 @@ public class SingleMatrixActivity extends BaseQuestionActivity implements View.O
     @Override
     protected void doRefreshView() {
         // The layout is inflated again because initial() looks up and fills fresh views.
+        datamaps.clear();
         setContentView(R.layout.matrix_quest_layout);
         initial();
     }

@@ -116,8 +116,8 @@ public class TimerQuestionActivity extends BaseQuestionActivity implements OnCli
 		currentDate = new Date();
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(currentDate);
-		// The stored selection starts as the current moment split into parts, so an answer exists
-		// even if the picker is never used.
+		// The stored selection starts as the current moment split into parts; an optional question
+		// whose button stays empty saves no answer.
 		timerStr = StringConverter.getCurrentDateStrArray(cal);
 		// For auto-recorded questions the current time is shown and the button is made
 		// unclickable, so the user cannot change it.
@@ -145,8 +145,8 @@ public class TimerQuestionActivity extends BaseQuestionActivity implements OnCli
 				DialogUtil.showAlertDialog(false,this, messageInfo, new String[] { LanguageContent.getText("Survey_ButtonConfirm") }, null);
 			} else {
                 // The answer is built from timerStr, not from the button text.
-                String result_str = StringConverter.getDataStr(timerQuestionInfo, timerStr);
-				checkFlag = timerQuestionController.checkAnswer(this, timerQuestionInfo, resultTimeStrFormat, result_str);
+                String result_str = "".equals(timer_result_btn.getText().toString().trim()) ? "" : StringConverter.getDataStr(timerQuestionInfo, timerStr);
+				checkFlag = timerQuestionController.checkAnswer(this, timerQuestionInfo, resultTimeStrFormat, result_str) || "".equals(result_str);
 			}
 		}
 		return checkFlag;

@@ -357,6 +357,11 @@ public class VideoQuestionActivity extends BaseQuestionActivity implements View.
     protected void onPause() {
         if (mp != null){
             mp.pause();
+            if (currentStatus == playing){
+                currentStatus = prepare_play;
+                show_pic_iv.setImageResource(R.drawable.survey_video_pause_btn);
+                enableButton();
+            }
         }
 
         super.onPause();

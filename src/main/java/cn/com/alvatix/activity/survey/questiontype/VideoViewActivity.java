@@ -55,6 +55,10 @@ public class VideoViewActivity extends Activity implements SurfaceHolder.Callbac
 		videoview_surfaceview.setOnClickListener(new MyOnclickListener());
 		mediaSurfaceViewCreated = true;
 		//创建和开始播放视频
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		initAndPlay();
 		//将暂停标记隐藏
 		videoview_pause_iv.setVisibility(View.INVISIBLE);

@@ -158,6 +158,7 @@ public class BlogsListAdapter extends BaseAdapter {
 			viewHolder.totalComments.setText("" + totalComments);
 		}
 
+		viewHolder.detailLayout.setTag(position);
 		final ViewHolder holder = viewHolder;
 		viewHolder.checkDetailbtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -321,12 +322,15 @@ public class BlogsListAdapter extends BaseAdapter {
 			try {
 				Gson gson = new Gson();
 				BlogInfo blogInfo = gson.fromJson(succStr, BlogInfo.class);
-				Blog blog = blogInfo.getResult();
+				Blog blog = blogInfo != null ? blogInfo.getResult() : null;
 				if (blog != null) {
 					// Entries are keyed by list position, not by blog, so an entry belongs to
 					// whatever blog later sits at that position.
 					mSoftCache.put((Integer)obj, blog);
-					showDetail(blog, (ViewHolder)callBackObj);
+					ViewHolder rowHolder = (ViewHolder)callBackObj;
+					if (obj.equals(rowHolder.detailLayout.getTag())) {
+						showDetail(blog, rowHolder);
+					}
 				}
 			} catch (JsonSyntaxException e) {
 				ShowToastCenterUtil.showToast(context.getApplicationContext(),LanguageContent.getText("Parse_Error_Msg"));
@@ -379,6 +383,10 @@ public class BlogsListAdapter extends BaseAdapter {
 			try {
 				Gson gson = new Gson();
 				BasicBackInfo basicBackInfo = gson.fromJson(succStr, BasicBackInfo.class);
+				if (basicBackInfo == null) {
+					ShowToastCenterUtil.showToast(context.getApplicationContext(),LanguageContent.getText("Parse_Error_Msg"));
+					return;
+				}
 				if (!basicBackInfo.isStatus()) {
 					String ErrorMessage = basicBackInfo.getErrorMessage();
 					ErrorMessage = FindString.getInstance(context).getString(ErrorMessage);

@@ -154,6 +154,8 @@ public class CommentListAdapter extends BaseAdapter {
 			}else if(userTypeInProject == 2 
 					&& !base.UserPassportId.equals(comment.getReplayUserPassportId())){
 				viewHolder.replyBtn.setVisibility(Button.INVISIBLE);
+			}else{
+				viewHolder.replyBtn.setVisibility(Button.VISIBLE);
 			}
 		}
 		

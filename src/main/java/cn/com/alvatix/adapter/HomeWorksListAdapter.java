@@ -130,6 +130,7 @@ public class HomeWorksListAdapter extends BaseAdapter {
 					showDetail(hw,viewHolder);
 			}
 		}
+		viewHolder.boundPosition=position;
 		//最后一项不显示分隔线
 		if(position==(homeworks.size()-1)){
 			viewHolder.dividImg.setVisibility(View.GONE);
@@ -236,7 +237,9 @@ public class HomeWorksListAdapter extends BaseAdapter {
 					// Cache before drawing, so the detail comes back when the row scrolls out and
 					// in again.
 					hwMap.put((Integer)obj, homework);
-					showDetail(homework,(ViewHolder)callBackObj);
+					ViewHolder rowHolder=(ViewHolder)callBackObj;
+					if(rowHolder.boundPosition==(Integer)obj)
+						showDetail(homework,rowHolder);
 				}
 			} catch (JsonSyntaxException e) {
 				// A malformed response only shows a parse-error toast, and the row stays
@@ -358,5 +361,6 @@ public class HomeWorksListAdapter extends BaseAdapter {
 		private Button checkDetailBtn;
 		private LinearLayout detailLayout;
 		private ImageView dividImg;
+		private int boundPosition;
 	}
 }

@@ -81,7 +81,7 @@ public class PostsReplyListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return postsList!=null?getPostsList().get(position-1):null;
+		return postsList!=null?getPostsList().get(position):null;
 	}
 	
 	@Override

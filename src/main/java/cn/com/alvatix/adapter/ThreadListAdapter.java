@@ -142,6 +142,7 @@ public class ThreadListAdapter extends BaseAdapter {
 			}
 			
 		}
+		holder.position = lposition;
 		final String creatorIconStr = itemDate.getImageSrc();
 		String creatorName = itemDate.getUserName();
 		final String dateCreateStr = itemDate.getDateCreated();
@@ -186,8 +187,8 @@ public class ThreadListAdapter extends BaseAdapter {
 					holder.checkDetailBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.selec_chekdetail_btn1, 0, 0, 0);
 
 				}else{
-					// The holder and position go with the request, so the response fills this row
-					// and is cached under this position.
+					// The holder and position go with the request, so the response is cached under
+					// this position and fills the row only while the holder still shows it.
 					HttpRequestUtilMethod.getBoardInfo(true, 2, context, boardId, new AsyncCallback(holder,lposition));				
 				}			
 			}
@@ -245,6 +246,7 @@ public class ThreadListAdapter extends BaseAdapter {
 		// The same value is used as both width and height of each small picture.
 		int px2sp180 = UtilsMethods.px2dip(context, 180);
 		if (bodys != null && bodys.size() > 0) {
+			callBackObj.detailLayout.removeAllViews();
 			for (int i = 0; i < bodys.size(); i++) {
 				ThreadBody threadInfo = bodys.get(i);
 				// 文本内容
@@ -333,7 +335,9 @@ public class ThreadListAdapter extends BaseAdapter {
 						// The key is read back as an Integer, matching the position given to the
 						// super constructor.
 						tdMap.put((Integer) obj, model);
-						showDetail(model, (ViewHolder)callBackObj);
+						if (((ViewHolder) callBackObj).position == (Integer) obj) {
+							showDetail(model, (ViewHolder)callBackObj);
+						}
 					}
 				}
 			} catch (JsonSyntaxException e) {
@@ -404,5 +408,6 @@ public class ThreadListAdapter extends BaseAdapter {
 		private LinearLayout detailLayout;
 		private Button replyBtn;
 		private Button addKudioBtn;
+		private int position;
 	}
 }

@@ -223,6 +223,7 @@ public class TopicListAdapter extends BaseAdapter {
 
 		// The listeners below need a final reference to this row's holder.
 		holder = viewHolder;
+		viewHolder.position = position;
 		viewHolder.checkDetailBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -383,6 +384,7 @@ public class TopicListAdapter extends BaseAdapter {
 		private Button replyBtn;
 		private Button addKudioBtn;
 		private LinearLayout detailLayout;
+		private int position;
 	}
 
 	/**
@@ -433,7 +435,9 @@ public class TopicListAdapter extends BaseAdapter {
 					// Storing the topic first lets a later rebind of this position show the detail
 					// again.
 					tpMap.put((Integer) obj, topic);
-					showDetail(topic, (ViewHolder) callBackObj);
+					if (((ViewHolder) callBackObj).position == (Integer) obj) {
+						showDetail(topic, (ViewHolder) callBackObj);
+					}
 				}
 			} catch (JsonSyntaxException e) {
 				ShowToastCenterUtil.showToast(context

@@ -284,6 +284,7 @@ public class DMultiMatrixQuestion extends QuestionSaver {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         }
         return result;
     }

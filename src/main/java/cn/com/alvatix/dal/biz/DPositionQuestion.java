@@ -69,15 +69,15 @@ public class DPositionQuestion extends QuestionSaver {
 					_data.appendChild(_text);
 					 
  
-					XmlHelper.saveDocument(xmlPath, document);
+					return XmlHelper.saveDocument(xmlPath, document);
 
 				}
 			} catch (Exception e) {
-
+				return false;
 			}
 		}
-		// Always true: null data, a missing Questions element, an ignored failed save and a caught
-		// exception all report success, so callers cannot tell whether the answer was written.
+		// Null data and a missing Questions element report success; a failed save or a caught
+		// exception (missing data file or missing other data) reports false.
 		return true;
 	}
 

@@ -128,8 +128,8 @@ public class DRankingQuestion extends QuestionSaver {
 	/// <returns></returns>
 	public boolean setRankingQuestionData(long respId, long questionId,
 			List<DataInfo> datas, RankingQuestionInfo questionInfo) {
-		// With no data, no Questions node, or an exception, the result is NotRequired. A required
-		// question then reports false.
+		// With no data or no Questions node, the result is NotRequired; an exception gives false.
+		// A required question then reports false.
 		boolean ret = questionInfo.getNotRequired();
 		boolean isTerminate = false;
 		String jumpCode = null;
@@ -147,7 +147,7 @@ public class DRankingQuestion extends QuestionSaver {
 				xmlPath = manageFile.getRespDataPath();
 			}
 
-			// Exceptions here are ignored. The result keeps its NotRequired value, and any flags
+			// Exceptions here make the result false, and any flags
 			// gathered before the failure still act below.
 			try {
 				Document document = XmlHelper.getDocument(xmlPath);
@@ -206,6 +206,7 @@ public class DRankingQuestion extends QuestionSaver {
 					ret = XmlHelper.saveDocument(xmlPath, document);
 				}
 			} catch (Exception ex) {
+				ret = false;
 			}
 		}
 

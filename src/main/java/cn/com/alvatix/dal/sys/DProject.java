@@ -56,22 +56,22 @@ public class DProject {
             // Each date is parsed in its own try block. An absent or unparsable date leaves only
             // that field unset, and the rest of the element still loads.
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setStartDate(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "StartDate").getTextContent()));
             }catch(Exception e){}
             // The text must match a ProjectStatus constant name exactly, case included. Otherwise
             // IllegalArgumentException ends the read.
             pb.setStatus(Enum.valueOf(ProjectStatus.class,XmlHelper.getNodeByXpath(projectBasicNode, "Status").getTextContent()));
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setEnDate(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "EndDate").getTextContent()));
             }catch(Exception e){}
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setfWStartTime(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "FWStartTime").getTextContent()));
             }catch(Exception e){}
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setfWEndTime(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "FWEndTime").getTextContent()));
             }catch(Exception e){}
             pb.setSerialNumber(XmlHelper.getNodeByXpath(projectBasicNode, "SerialNumber").getTextContent());
@@ -93,7 +93,7 @@ public class DProject {
             pb.setRedirectLink(XmlHelper.getNodeByXpath(projectBasicNode, "RedirectLink").getTextContent());
             pb.setAnswerTimes(Integer.valueOf(XmlHelper.getNodeByXpath(projectBasicNode, "AnswerTimes").getTextContent()));
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setSystemDate(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "SystemDate").getTextContent()));
             }catch(Exception e){}
             // Only direct children named Status are kept, so whitespace text nodes are skipped.

@@ -54,22 +54,22 @@ public class DProjectBasic {
             // The separate try blocks keep a bad or missing date from stopping the rest of the
             // element; only that field stays unset.
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setStartDate(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "StartDate").getTextContent()));
             }catch(Exception e){}
             // The Status text must equal a ProjectStatus constant name. Anything else throws
             // IllegalArgumentException.
             pb.setStatus(Enum.valueOf(ProjectStatus.class,XmlHelper.getNodeByXpath(projectBasicNode, "Status").getTextContent()));
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setEnDate(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "EndDate").getTextContent()));
             }catch(Exception e){}
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setfWStartTime(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "FWStartTime").getTextContent()));
             }catch(Exception e){}
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setfWEndTime(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "FWEndTime").getTextContent()));
             }catch(Exception e){}
             pb.setSerialNumber(XmlHelper.getNodeByXpath(projectBasicNode, "SerialNumber").getTextContent());
@@ -92,7 +92,7 @@ public class DProjectBasic {
             // AnswerTimes must contain an integer string.
             pb.setAnswerTimes(Integer.valueOf(XmlHelper.getNodeByXpath(projectBasicNode, "AnswerTimes").getTextContent()));
             try{
-              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+              SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               pb.setSystemDate(format.parse(XmlHelper.getNodeByXpath(projectBasicNode, "SystemDate").getTextContent()));
             }catch(Exception e){}
             // Only child elements named Status count, so whitespace between them is ignored. When

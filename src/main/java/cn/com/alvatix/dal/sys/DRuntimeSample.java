@@ -82,7 +82,7 @@ public class DRuntimeSample {
             }
             datas.add(data);
           }
-          
+          ridi.setDatas(datas);
         }
         
         ridis.add(ridi);

@@ -118,9 +118,9 @@ public class LanguageContent {
 			}
 
 			start = start + replacement.length();
-			// replaceFirst reads $ and \ in the replacement as group syntax, not as literal
-			// characters.
-			str = m.replaceFirst(replacement);
+			// replaceFirst reads $ and \ in the replacement as group syntax, so the argument is
+			// quoted to keep them literal.
+			str = m.replaceFirst(Matcher.quoteReplacement(replacement));
 			m = p.matcher(str);
 
 			count++;

@@ -114,9 +114,9 @@ public class MFProject extends MFBaseData implements Serializable {
 		values.put("SerialNumber", serialNumber);
 		values.put("AllowBack", allowBack);
 		values.put("AllowModify", allowModify);
-		// uniqueLink and status must both be non-null, since name() is called on each. The JSON
-		// constructor leaves uniqueLink null when projectBasic is null.
-		values.put("UniqueLink", uniqueLink.name());
+		// status must be non-null, since name() is called on it. The JSON constructor leaves
+		// uniqueLink null when projectBasic is null, and it is then stored as null.
+		values.put("UniqueLink", uniqueLink == null ? null : uniqueLink.name());
 		values.put("AllowContinue", allowContinue);
 		values.put("SystemDate", systemDate);
 		values.put("ReleaseTime", releaseTime);
@@ -143,9 +143,10 @@ public class MFProject extends MFBaseData implements Serializable {
 		// ContentValues stores booleans as integers, so only 1 reads back as true.
 		setAllowBack(cursor.getInt(cursor.getColumnIndex("AllowBack")) == 1);
 		setAllowModify(cursor.getInt(cursor.getColumnIndex("AllowModify")) == 1);
-		// The stored text must be an enum constant name, or valueOf throws; the same holds for
+		// Non-null stored text must be an enum constant name, or valueOf throws; the same holds for
 		// Status below.
-		setUniqueLink(UniqueLinkType.valueOf(cursor.getString(cursor.getColumnIndex("UniqueLink"))));
+		String uniqueLinkName = cursor.getString(cursor.getColumnIndex("UniqueLink"));
+		setUniqueLink(uniqueLinkName == null ? null : UniqueLinkType.valueOf(uniqueLinkName));
 		setAllowContinue(cursor.getInt(cursor.getColumnIndex("AllowContinue")) == 1);
 		setSystemDate(cursor.getString(cursor.getColumnIndex("SystemDate")));
 		setReleaseTime(cursor.getLong(cursor.getColumnIndex("ReleaseTime")));

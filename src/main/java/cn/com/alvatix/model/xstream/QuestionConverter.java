@@ -103,7 +103,7 @@ public class QuestionConverter extends AbstractReflectionConverter {
         // Overwrites the shared name before child elements are read, so nested options and subs
         // see this question's type. Matching is exact and case-sensitive, and any unlisted name
         // uses the declared type.
-        questName = reader.getAttribute("xsi:type");
+        questName = reader.getAttribute("xsi:type") == null ? "" : reader.getAttribute("xsi:type");
         // Emotitrace gets its own question class here, although its options use RatingOptionInfo.
         if (questName.equals("Single"))
             result = reflectionProvider.newInstance(SingleQuestionInfo.class);

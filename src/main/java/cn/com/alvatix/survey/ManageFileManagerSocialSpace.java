@@ -554,6 +554,11 @@ public class ManageFileManagerSocialSpace {
 			accessFile = new RandomAccessFile(file_temp,"rwd");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Message errorMsg = myHandler.obtainMessage();
+			errorMsg.what = 4;
+			errorMsg.obj = LanguageContent.getText("Survey_Network_Exception");
+			myHandler.sendMessage(errorMsg);
+			return;
 		}
 	
 		// A new worker starts only when the download is not already marked complete and no earlier
@@ -1026,6 +1031,9 @@ public  void insertSystemParams(long pjid,long respId,int orderId ,SystemParams 
 								// be appended there.
 								Node nNode= oleDoc.adoptNode(qE);
 								oldQsE.appendChild((Node)nNode);
+								// The live child list shrank, so the next node now sits at index i.
+								i--;
+								len--;
 							}
 						}
 					}

@@ -277,8 +277,8 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
-			// Unzipping and the respondent checks run on a pool thread, keeping file work off the
-			// UI thread.
+			// Unzipping runs on a pool thread, keeping file work off the UI thread. The respondent
+			// checks then run on the UI thread.
 			ThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
@@ -291,6 +291,9 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 							manageFileProject.setStatus(ManageFileProjectStatus.SurveyRecUnZipComp);
 							ManageFileManagerSocialSpace.getManageFileManager().insOrUpdProject(manageFileProject);
 						}else{
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
 							progressDialog.cancel();
 							DialogUtil.showAlertDialog(false,
 									NewSurveyListActivity.this,
@@ -299,10 +302,16 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 									new String[] { LanguageContent
 											.getText("Survey_ButtonConfirm") },
 									null);
+								}
+							});
 							return;
 						}
 						
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+					progressDialog.dismiss();
 					// Order ids outside 1..answerTimes are treated as used up and end with
 					// survey_Msg25.
 					if (manageFileResp.getOrderId() > 0
@@ -402,6 +411,8 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 												.getText("survey_ButtonIknow") },
 										null);
 					}
+						}
+					});
 				}
 			});
 
@@ -551,10 +562,8 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 				}
 			}
 			surveyAuth = surveyAuthInfo.getResult();
-			// This proceeds whenever ErrorMsg is empty. That covers a successful auth and also a
-			// failed one whose error code has no translated text.
-			if ((surveyAuth != null && "".equals(ErrorMsg) && surveyAuthInfo
-					.isStatus()) || "".equals(ErrorMsg)) {
+			// This proceeds only for a successful auth that carries a result.
+			if (surveyAuth != null && surveyAuthInfo.isStatus()) {
 				TokenKey = surveyAuth.getTokenKey();
 				long oripjid = surveyAuth.getPjid();
 				long orirespid = surveyAuth.getRespld();
@@ -858,6 +867,7 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 							QuestionManager.init(pjId, respId, respAnswerCount);
 							QuestionManager.startQuest(NewSurveyListActivity.this,0);
 							try {
+								pd.dismiss();
 								NewSurveyListActivity.this.pd.dismiss();
 							} catch (Exception e) {
 								e.printStackTrace();

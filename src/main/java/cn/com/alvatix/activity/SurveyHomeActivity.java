@@ -101,7 +101,8 @@ public class SurveyHomeActivity extends BaseActivity implements
 		incomplete_rela.setMsgCount(getItemCount(incompleteResponses));
 
 		completeResponses = getCompleteList();
-		complete_rela.setMsgCount(getItemCount(completeResponses));
+		completeResponsesSize = getItemCount(completeResponses);
+		complete_rela.setMsgCount(completeResponsesSize);
 	}
 
 	/**

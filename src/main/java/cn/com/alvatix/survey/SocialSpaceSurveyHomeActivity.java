@@ -86,7 +86,8 @@ public class SocialSpaceSurveyHomeActivity extends SocialBaseActivity implements
         incompleteResponses = getIncompleteList();
         incomplete_rela.setMsgCount(getItemCount(incompleteResponses));
         completeResponses = getCompleteList();
-        complete_rela.setMsgCount(getItemCount(completeResponses));
+        completeResponsesSize = getItemCount(completeResponses);
+        complete_rela.setMsgCount(completeResponsesSize);
     }
 
     /**

@@ -84,6 +84,7 @@ public class Condition {
 				String Q_value = getQValue(str);
 				value2.addAll(LabelJsonExecutionUtils.convertString2List(Q_value));
 			}
+			LabelJsonExecutionUtils.clearQIndexMap();
 				result = compareValue(value1,value2,operation);
 		}else{
 		String Q2_allCode = (String) obj;

@@ -21,6 +21,7 @@ import cn.com.alvatix.util.StringUtil;
 import cn.com.alvatix.util.UtilsMethods;
 import cn.com.alvatix.util.XmlHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -229,9 +230,9 @@ public class NumeralQuestionController extends BasicQuestionController {
                     final NumberingOptionInfo numOptionInfo = (NumberingOptionInfo) next.getKey()[0];
 
                     //判断是否选中了子项
-                    if (!checkedOptionList.contains(numOptionInfo)) {
-                        // An open-text field is validated and saved only when its option's numeric
-                        // field was filled in the first pass. checkedOptionList.contains compares
+                    if (!checkedOptionList.contains(numOptionInfo) && StringUtil.isEmpty(UtilsMethods.trimStr(next.getValue().getText().toString()))) {
+                        // An open-text field is skipped only when both its text and its option's
+                        // numeric field are blank. checkedOptionList.contains compares
                         // options with equals.
                         continue;
                     }
@@ -403,7 +404,7 @@ public class NumeralQuestionController extends BasicQuestionController {
             if (totalViewList != null && totalViewList.size() > 0) {
                 for (int i = 0; i < totalViewList.size(); i++) {
                     double d = totalViewList.get(i);
-                    sum += d;
+                    sum = BigDecimal.valueOf(sum).add(BigDecimal.valueOf(d)).doubleValue();
                 }
             }
 
@@ -412,8 +413,8 @@ public class NumeralQuestionController extends BasicQuestionController {
             String errorMsg = null;
 
             // A fixed total takes precedence, and when it is set the max and min totals are
-            // ignored. The comparison is exact on doubles, so entries 0.1 and 0.2 sum to
-            // 0.30000000000000004 and do not match a total of 0.3.
+            // ignored. The sum is accumulated in decimal, so entries 0.7, 0.2 and 0.1 sum to
+            // 1 and match a total of 1.
             if (numberQuesInfo.getTotalValue() > 0) {
                 //a) 合计固定值验证
                 if (sum != numberQuesInfo.getTotalValue()) {

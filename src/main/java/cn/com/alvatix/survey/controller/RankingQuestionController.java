@@ -82,6 +82,7 @@ public class RankingQuestionController extends BasicQuestionController
 			//如果非必答
 			if(rankInfo.getNotRequired())
 			{
+				datas = new ArrayList<DataInfo>();
 				return true;
 			}
 			

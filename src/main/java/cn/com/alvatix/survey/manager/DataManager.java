@@ -460,7 +460,7 @@ public class DataManager extends QuestionSaver{
 				NodeList _questionsND = XmlHelper.getNodeListByXpath(oldDocument,
 						"//Questions/Question[@AllCode='"
 								+ stopQuotaQuestionList.get(i).getAllCode() + "']");
-				if(_questionsND!=null){
+				if(_questionsND!=null && _questionsND.getLength()>0){
 					// Attributes are copied from the first matching Question only.
 					Element _quesElement = (Element) _questionsND.item(0);
 					Element _question = document.createElement("Question");

@@ -489,6 +489,11 @@ public class ManageFileManager
 			accessFile = new RandomAccessFile ( zipTempFile , "rwd" );
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Message errorMsg = myHandler.obtainMessage();
+			errorMsg.what = 4;
+			errorMsg.obj = LanguageContent.getText("Survey_Network_Exception");
+			myHandler.sendMessage(errorMsg);
+			return;
 		}
 		if ( project.getStatus()!=ManageFileProjectStatus.SurveyRecDLComp && ( dlThread==null || ! dlThread.isAlive() )) {
 			 
@@ -837,6 +842,8 @@ public class ManageFileManager
 							 if("Question".equals(questionE.getNodeName())){
 								 Node adoptNode = dataXmlDoc.adoptNode(questionE);
 								 dataQuestionsE.appendChild(adoptNode);
+								 i--;
+								 length--;
 							 }
 						 }
 						 

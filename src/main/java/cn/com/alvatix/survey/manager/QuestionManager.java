@@ -761,7 +761,8 @@ public class QuestionManager {
 																	            QuestionManager.pause();
 																	          }
 																		  }, };
-																		DialogUtil.showAlertDialog(false, context, FindString.getInstance(context).getString(quotaResult.getErrorMessage()), new String[]{ LanguageContent.getText("Survey_ButtonConfirm") }, clickListeners);
+																		String errorMessage = quotaResult != null ? FindString.getInstance(context).getString(quotaResult.getErrorMessage()) : LanguageContent.getText("Parse_Error_Msg");
+																		DialogUtil.showAlertDialog(false, context, errorMessage, new String[]{ LanguageContent.getText("Survey_ButtonConfirm") }, clickListeners);
 																	} else {
 																		questionPointer++;
 																		goToNextQuestion(
@@ -842,6 +843,10 @@ public class QuestionManager {
 				startActivityListener.startActivity(intent);
 				return;
 			}
+			if (intentList.size() > 0) {
+				lastBasicQuestionInfo = currentBasicQuestionInfo;
+				startPage(intentList, startActivityListener);
+			}
 		}
 
 	}
@@ -885,8 +890,8 @@ public class QuestionManager {
 			list = pageQuestionInfo.getChildQuestions();
 		} else {
 			DataManager.createHiddenQuesXmlNode(respId,
-					currentBasicQuestionInfo,
-					currentBasicQuestionInfo.getQuesType().getName());
+					rootQuestionInfo,
+					rootQuestionInfo.getQuesType().getName());
 			return;
 		}
 		skipedQuesSet.addAll(list);
@@ -1158,10 +1163,10 @@ public class QuestionManager {
 		BasicQuestionInfo rightParQuestion = null;
 		boolean hasInnerLoop = destQuestCode.contains("_i");
 		boolean hasInnerMatrix = destQuestCode.contains("_s");
-		// The "_s" part is cut out up to the last "_": Q1_s3_i2 becomes Q1_i2.
+		// The "_s" part is cut out up to the first following "_i": Q1_s3_i2 becomes Q1_i2.
 		if (hasInnerLoop && hasInnerMatrix) {
 			int indexS = destQuestCode.indexOf("_s");
-			int indexIEnd = destQuestCode.lastIndexOf("_");
+			int indexIEnd = destQuestCode.indexOf("_i", indexS);
 			destQuestCode = destQuestCode.replace(
 					destQuestCode.substring(indexS, indexIEnd), "");
 			rightParQuestion = QuestionManager

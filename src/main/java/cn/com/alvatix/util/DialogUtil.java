@@ -152,17 +152,21 @@ public class DialogUtil {
 		}
 	}
 
-	public static void showAlertDialog(boolean orienType, Context applicationContext, String msg, String[] buttonNames,
-			OnClickListener[] buttonClicks) {
+	public static void showAlertDialog(final boolean orienType, final Context applicationContext, final String msg, final String[] buttonNames,
+			final OnClickListener[] buttonClicks) {
+		// From another thread the dialog is shown on the main thread, whose looper keeps running.
+		if (!isUiThread(Thread.currentThread())) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showAlertDialog(orienType, applicationContext, msg, buttonNames, buttonClicks);
+				}
+			});
+			return;
+		}
 		dismissCurrentDialog();
 		
 		Dialog alertDialog =null;
-		boolean  isUiThread = isUiThread(Thread.currentThread());
-		Looper mlooper = Looper.myLooper();
-		
-		if (!isUiThread && mlooper == null) {
-			Looper.prepare();
-		}
 		if (orienType) {
 			
 				try {
@@ -184,10 +188,6 @@ public class DialogUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		if (!isUiThread(Thread.currentThread()) && mlooper == null) {
-			Looper.loop();
-
 		}
       
 	}

@@ -52,8 +52,9 @@ public class FileDownLoad implements Runnable {
 		DefaultHttpClient httpClient = AsyncNet.getHttpClient();// 获取到httpclient对象
 
 		boolean dlComplete=false;
+		boolean dlError=false;
 		startPos=0;
-		while(!dlComplete){	
+		while(!dlComplete && !dlError){	
 			endPos+=block;
 			if(endPos >= fileSize) {
 				endPos=fileSize;
@@ -74,12 +75,15 @@ public class FileDownLoad implements Runnable {
 				
 				
 			} catch (ClientProtocolException e) {
+				dlError=true;
 				dlistener.onDLError(DL_STATUS_HTTP_ERROR);
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
+				dlError=true;
 				dlistener.onDLError(DL_STATUS_HTTP_ERROR);
 				e.printStackTrace();
 			} catch (IOException e) {
+				dlError=true;
 				dlistener.onDLError(DL_STATUS_DESTFILE_WRITE_ERROR);
 				e.printStackTrace();
 			}
@@ -90,7 +94,7 @@ public class FileDownLoad implements Runnable {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		dlistener.onDLComplete();
+		if(!dlError) dlistener.onDLComplete();
 	}
 
 	

@@ -132,16 +132,11 @@ public class CheckUpdate extends Thread {
 		ThreadPool.execute(new FileDownLoad(msg.getUrl(), apkPath, msg.getFileSize(), new FileDownLoad.FileDLListener() {
 			private boolean failed = false;
 
-			/**
-			 * After a create error FileDownLoad stops without calling onDLComplete; after the
-			 * others it goes on and completes.
-			 */
+			/** After an error FileDownLoad stops without calling onDLComplete. */
 			@Override
 			public void onDLError(int errorNo) {
 				failed = true;
-				if (errorNo == FileDownLoad.DL_STATUS_DESTFILE_CREATE_ERROR) {
-					onDLComplete();
-				}
+				onDLComplete();
 			}
 
 			@Override

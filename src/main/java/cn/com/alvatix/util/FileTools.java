@@ -131,9 +131,13 @@ public class FileTools {
 	public static boolean unZipFiles(File zipFile, String destDir, boolean deleteZip) {
 		try {
 			ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+			String destPath = new File(destDir).getCanonicalPath() + File.separator;
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File file = new File(destDir, entry.getName());
+				if (!file.getCanonicalPath().startsWith(destPath)) {
+					continue;
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {

@@ -613,9 +613,12 @@ public class FileUpload extends Thread implements Constances {
             }
             catch (Exception e)
             {
-                // On failure the dialog is closed, but execution still goes on to the notify step.
+                // On failure the dialog is closed and this upload stops before the notify step.
+                // The path is cleared so a later attempt zips again instead of reusing this file.
+                respondent.setRespZipPath("");
                 myHandler.sendEmptyMessage(3);
                 e.printStackTrace();
+                return UPLOADSTATUS_QUIT;
             }
 		}
 		

@@ -63,7 +63,12 @@ public class FtpUtil {
 				File f = new File(fileDir + "/" + fileName);
 				if(f.length()>0){
 					FileInputStream fis = new FileInputStream(f);
-					boolean success = ftpClient.storeFile("/" + remotePath + "/" + fileName, fis);
+					boolean success;
+					try {
+						success = ftpClient.storeFile("/" + remotePath + "/" + fileName, fis);
+					} finally {
+						fis.close();
+					}
 					if (success)
 						f.delete();
 				}else{

@@ -3,6 +3,7 @@ package cn.com.alvatix.util;
 import cn.com.alvatix.model.biz.BasicQuestionInfo;
 import cn.com.alvatix.model.biz.TimerQuestionInfo;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -116,14 +117,14 @@ public class StringConverter {
     }
 
     /**
-     * Cuts the decimal text at its last point, so 1234.9 gives 1234 and -2.7 gives -2. NaN and
-     * Infinity have no point, so the substring call throws and 0 is returned.
+     * Drops the fraction of the decimal text, so 1234.9 gives 1234 and -2.7 gives -2. NaN and
+     * Infinity cannot be read as a number, so 0 is returned.
      */
     public static long doubleToLong(double value) {
         long tar = 0;
         try {
-            tar = Long.parseLong(String.valueOf(value).substring(0,
-                    String.valueOf(value).lastIndexOf(".")));
+            tar = Long.parseLong(new BigDecimal(String.valueOf(value))
+                    .toBigInteger().toString());
         } catch (Exception e) {
         }
         return tar;
@@ -135,8 +136,8 @@ public class StringConverter {
     public static int doubleToInt(double value) {
         int tar = 0;
         try {
-            tar = Integer.parseInt(String.valueOf(value).substring(0,
-                    String.valueOf(value).lastIndexOf(".")));
+            tar = Integer.parseInt(new BigDecimal(String.valueOf(value))
+                    .toBigInteger().toString());
         } catch (Exception e) {
         }
         return tar;

@@ -753,8 +753,8 @@ public class UtilsMethods {
 				null, null);
 		if (cursor != null) {
 			int column_index = cursor.getColumnIndexOrThrow("_data");
-			cursor.moveToFirst();
-			res = cursor.getString(column_index);
+			if (cursor.moveToFirst())
+				res = cursor.getString(column_index);
 			try {
 				// The cursor is closed here only when the platform SDK level is below 14.
 				if (Integer.parseInt(Build.VERSION.SDK) < 14
@@ -764,7 +764,7 @@ public class UtilsMethods {
 			} catch (Exception e) {
 			}
 		}
-		if (res.length() > 0) {
+		if (res != null && res.length() > 0) {
 			file = new File(res);
 		}
 		return file;
@@ -986,6 +986,8 @@ public class UtilsMethods {
 									context,
 									Uri.parse(videoPath),
 									surfaceView.getHolder());
+							if (mediaPlayer == null)
+								return;
 							mediaPlayer
 									.setAudioStreamType(AudioManager.STREAM_MUSIC);
 							surfaceView.setBackgroundDrawable(null);

@@ -278,6 +278,7 @@ public class BlogInfoActivity extends SocialBaseActivity implements View.OnClick
                 ShowToastCenterUtil.showToast(
                         getApplicationContext(),
                         LanguageContent.getText("Parse_Error_Msg"));
+                replyLV.onRefreshComplete();
             }
         }
     };
@@ -333,6 +334,11 @@ public class BlogInfoActivity extends SocialBaseActivity implements View.OnClick
                         getApplicationContext(),
                         LanguageContent.getText("Parse_Error_Msg"));
             }
+        }
+
+        @Override
+        public void onConnectFail(String failStr) {
+            replyLV.onLoadMoreComplete(BlogInfoActivity.this);
         }
     };
 

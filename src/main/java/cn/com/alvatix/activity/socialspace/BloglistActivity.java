@@ -104,6 +104,8 @@ public class BloglistActivity extends SocialBaseActivity implements View.OnClick
 					String hwId = ls_myBlogs.get(0).getHwId();
 					String lb = ls_myBlogs.get(0).getBlogId();
 					HttpRequestUtilMethod.getNewBoardList(1, BloglistActivity.this, hwId, lb, "Next", callBack_new);
+				} else {
+					ls_blogslist.onRefreshComplete();
 				}
 			}
 			@Override

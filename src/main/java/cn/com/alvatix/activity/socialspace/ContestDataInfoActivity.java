@@ -489,6 +489,11 @@ public class ContestDataInfoActivity extends SocialBaseActivity implements View.
 						LanguageContent.getText("Parse_Error_Msg"));
 			}
 		}
+
+		@Override
+		public void onConnectFail(String failStr) {
+			replyLV.onLoadMoreComplete(ContestDataInfoActivity.this);
+		}
 	};
 	
 	AsyncNet.AsyncNetCallback callback_addKudios = new AsyncNet.AsyncNetCallback() {

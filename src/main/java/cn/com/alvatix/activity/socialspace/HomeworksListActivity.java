@@ -185,7 +185,7 @@ public class HomeworksListActivity extends SocialBaseActivity implements View.On
 			try{
 				Gson gson = new Gson();
 				HomeWorksInfo homeWorksInfo=gson.fromJson(succStr, HomeWorksInfo.class);
-				List<HomeWorks> homeWorksNew=homeWorksInfo.getResult();
+				List<HomeWorks> homeWorksNew=homeWorksInfo != null ? homeWorksInfo.getResult() : null;
 				if(homeWorksNew!=null&&homeWorksNew.size()>0){
 					homeworks.addAll(homeWorksNew);
 					adapter.notifyDataSetChanged();

@@ -107,6 +107,8 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 		        	
 		        	HttpRequestUtilMethod.getMoreSection(Section2Activity.this, 
 		        			categoryId, sType, tagSectionId, "Next", callBack_newSection);
+	        	}else{
+	        		sectionListLV.onRefreshComplete();
 	        	}
 	        }
 
@@ -452,7 +454,7 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 	            try {
 	                Gson gson = new Gson();
 	                SectionInfo sectionInfo = gson.fromJson(succStr, SectionInfo.class);
-	                List<Section> sectionList = sectionInfo.getResult();          
+	                List<Section> sectionList = sectionInfo != null ? sectionInfo.getResult() : null;          
 	                if(sectionList != null && sectionList.size() > 0) {
 	                	// New sections are prepended to ls_section so that index 0 stays the
 	                	// anchor for the next pull-down. All rows are rebuilt so that they follow
@@ -461,11 +463,10 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 	                	level1ViewList.clear();
 	                	showSectionView(ls_section);
 	                }
-	                // The refresh indicator is cleared only after a response parses. A parse error
-	                // shows a toast and leaves the indicator unfinished.
 	                sectionListLV.onRefreshComplete();
 	            } catch (JsonSyntaxException e) {
 	            	ShowToastCenterUtil.showToast(Section2Activity.this.getApplicationContext(), LanguageContent.getText("Parse_Error_Msg"));           
+	            	sectionListLV.onRefreshComplete();
 	            }
 	        }
 	    };
@@ -476,7 +477,7 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 	            try {
 	                Gson gson = new Gson();
 	                SectionInfo sectionInfo = gson.fromJson(succStr, SectionInfo.class);
-	                List<Section> sectionList = sectionInfo.getResult();
+	                List<Section> sectionList = sectionInfo != null ? sectionInfo.getResult() : null;
 	                if(sectionList != null && sectionList.size() > 0) {
 	                	// Older sections are appended so that the last element stays the anchor
 	                	// for the next load-more.
@@ -488,6 +489,11 @@ public class Section2Activity extends SocialBaseActivity implements OnClickListe
 	            } catch (JsonSyntaxException e) {
 	            	ShowToastCenterUtil.showToast(Section2Activity.this.getApplicationContext(), LanguageContent.getText("Parse_Error_Msg"));           
 	            }
+	        }
+
+	        @Override
+	        public void onConnectFail(String failStr) {
+	            sectionListLV.onLoadMoreComplete(Section2Activity.this);
 	        }
 	    };
 	  AsyncNetCallback asyncCallback_TopicList = new AsyncNetCallback() {

@@ -154,6 +154,12 @@ public class ThreadInfoActivity extends SocialBaseActivity implements View.OnCli
 				ShowToastCenterUtil.showToast(getApplicationContext(), LanguageContent.getText("Parse_Error_Msg"));
 			}
 		}
+
+		@Override
+		public void onConnectFail(String failStr)
+		{
+			replyLV.onLoadMoreComplete(ThreadInfoActivity.this);
+		}
 	};
 
 	// 下拉刷新
@@ -225,6 +231,7 @@ public class ThreadInfoActivity extends SocialBaseActivity implements View.OnCli
 			catch (JsonSyntaxException e)
 			{
 				ShowToastCenterUtil.showToast(getApplicationContext(), LanguageContent.getText("Parse_Error_Msg"));
+				replyLV.onRefreshComplete();
 			}
 		}
 	};

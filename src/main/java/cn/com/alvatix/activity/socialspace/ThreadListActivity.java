@@ -257,6 +257,11 @@ public class ThreadListActivity extends SocialBaseActivity implements View.OnCli
 			}
 			
 		}
+
+		@Override
+		public void onConnectFail(String failStr) {
+			ThreadListActivity.this.ls_threadlist.onLoadMoreComplete(ThreadListActivity.this);
+		}
 	};
   
 	AsyncNet.AsyncNetCallback callBack_getThreads = new AsyncNet.AsyncNetCallback() {

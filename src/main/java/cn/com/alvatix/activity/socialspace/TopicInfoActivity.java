@@ -263,6 +263,7 @@ public class TopicInfoActivity extends SocialBaseActivity implements
 			} catch (JsonSyntaxException e) {
 				ShowToastCenterUtil.showToast(getApplicationContext(),
 						LanguageContent.getText("Parse_Error_Msg"));
+				replyLV.onRefreshComplete();
 			}
 		}
 	};
@@ -324,6 +325,11 @@ public class TopicInfoActivity extends SocialBaseActivity implements
 						LanguageContent.getText("Parse_Error_Msg"));
 			}
 
+		}
+
+		@Override
+		public void onConnectFail(String failStr) {
+			replyLV.onLoadMoreComplete(TopicInfoActivity.this);
 		}
 	};
 

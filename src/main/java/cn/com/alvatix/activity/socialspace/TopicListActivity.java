@@ -175,7 +175,7 @@ public class TopicListActivity extends SocialBaseActivity implements View.OnClic
 			{
 				Gson gson = new Gson();
 				TopicsListInfo topicsListInfo = gson.fromJson(succStr, TopicsListInfo.class);
-				List<TopicListItem> topicsNew = topicsListInfo.getResult();
+				List<TopicListItem> topicsNew = topicsListInfo != null ? topicsListInfo.getResult() : null;
 				if (topicsNew != null && topicsNew.size() > 0)
 				{
 					// Inserting at index 0 keeps newest-first order, so topics.get(0) stays the
@@ -216,7 +216,7 @@ public class TopicListActivity extends SocialBaseActivity implements View.OnClic
 			{
 				Gson gson = new Gson();
 				TopicsListInfo topicsListInfo = gson.fromJson(succStr, TopicsListInfo.class);
-				List<TopicListItem> topicsOld = topicsListInfo.getResult();
+				List<TopicListItem> topicsOld = topicsListInfo != null ? topicsListInfo.getResult() : null;
 				if (topicsOld != null && topicsOld.size() > 0)
 				{
 					// Appending at the end keeps the oldest topic last, and

@@ -260,6 +260,10 @@ public class BlogCommentAdapter extends BaseAdapter {
 				
 				Gson gson = new Gson();
 				BasicBackInfo basicBackInfo = gson.fromJson(succStr, BasicBackInfo.class);
+				if (basicBackInfo == null) {
+					ShowToastCenterUtil.showToast(context.getApplicationContext(),LanguageContent.getText("Parse_Error_Msg"));
+					return;
+				}
 				if (!basicBackInfo.isStatus()) {
 					String ErrorMessage = basicBackInfo.getErrorMessage();
 					ErrorMessage = FindString.getInstance(context).getString(ErrorMessage);

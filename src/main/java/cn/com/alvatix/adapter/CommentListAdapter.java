@@ -331,7 +331,7 @@ public class CommentListAdapter extends BaseAdapter {
 				Gson gson = new Gson();
 				CommentInfo commentInfo = gson.fromJson(succStr,
 						CommentInfo.class);
-				List<Comment> commentList = commentInfo.getResult();
+				List<Comment> commentList = commentInfo != null ? commentInfo.getResult() : null;
 				if (commentList != null && commentList.size() > 0) {
 					Intent intent = new Intent(context,
 							GetDialogueByCommentIdActivity.class);
@@ -370,6 +370,10 @@ public class CommentListAdapter extends BaseAdapter {
 				Gson gson = new Gson();
 				BasicBackInfo basicBackInfo = gson.fromJson(succStr,
 						BasicBackInfo.class);
+				if (basicBackInfo == null) {
+					ShowToastCenterUtil.showToast(context.getApplicationContext(),LanguageContent.getText("Parse_Error_Msg"));
+					return;
+				}
 				if (!basicBackInfo.isStatus()) {
 					String ErrorMessage = basicBackInfo.getErrorMessage();
 					ErrorMessage = FindString.getInstance(context).getString(ErrorMessage);

@@ -193,6 +193,10 @@ public class ContestReplyListAdapter extends BaseAdapter {
 			try {
 				Gson gson = new Gson();
 				BasicBackInfo basicBackInfo = gson.fromJson(succStr, BasicBackInfo.class);
+				if (basicBackInfo == null) {
+					ShowToastCenterUtil.showToast(context.getApplicationContext(),LanguageContent.getText("Parse_Error_Msg"));
+					return;
+				}
 				if (!basicBackInfo.isStatus()) {
 					ShowToastCenterUtil.showToast(context,
 							FindString.getInstance(context).getString(basicBackInfo.getErrorMessage()));

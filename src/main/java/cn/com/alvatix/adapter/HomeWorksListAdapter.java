@@ -232,7 +232,7 @@ public class HomeWorksListAdapter extends BaseAdapter {
 			try {
 				Gson gson = new Gson();
 				HomeWorkInfo homeWorkInfo= gson.fromJson(succStr, HomeWorkInfo.class);
-				HomeWork homework=homeWorkInfo.getResult();
+				HomeWork homework=homeWorkInfo != null ? homeWorkInfo.getResult() : null;
 				if(homework!=null){
 					// Cache before drawing, so the detail comes back when the row scrolls out and
 					// in again.

@@ -261,6 +261,10 @@ public class PostsReplyListAdapter extends BaseAdapter {
 				
 				Gson gson = new Gson();
 				BasicBackInfo basicBackInfo = gson.fromJson(succStr,BasicBackInfo.class);
+				if (basicBackInfo == null) {
+					ShowToastCenterUtil.showToast(context.getApplicationContext(),LanguageContent.getText("Parse_Error_Msg"));
+					return;
+				}
 				
 				boolean status = basicBackInfo.isStatus();
 				// A false status shows the server's error message, looked up through FindString,

@@ -429,7 +429,7 @@ public class TopicListAdapter extends BaseAdapter {
 			try {
 				gson = new Gson();
 				TopicInfo topicInfo = gson.fromJson(succStr, TopicInfo.class);
-				Topic topic = topicInfo.getResult();
+				Topic topic = topicInfo != null ? topicInfo.getResult() : null;
 				if (topic != null) {
 					// The position comes back from obj and the row holder from callBackObj.
 					// Storing the topic first lets a later rebind of this position show the detail
@@ -458,6 +458,10 @@ public class TopicListAdapter extends BaseAdapter {
 				gson = new Gson();
 				BasicBackInfo basicBackInfo = gson.fromJson(succStr,
 						BasicBackInfo.class);
+				if (basicBackInfo == null) {
+					ShowToastCenterUtil.showToast(context.getApplicationContext(),LanguageContent.getText("Parse_Error_Msg"));
+					return;
+				}
 
 				boolean status = basicBackInfo.isStatus();
 				if (!status) {

@@ -451,7 +451,7 @@ public class ThreadInfoActivity extends SocialBaseActivity implements View.OnCli
 		}
 	}
 
-	void initView(Threads dataList)
+	void initView(Threads thread)
 	{
 		// 删除detail_info_layout中的旧的子view，从头开始刷新
 		if (detailContentLayout != null && detailContentLayout.getChildCount() > 0)
@@ -459,19 +459,19 @@ public class ThreadInfoActivity extends SocialBaseActivity implements View.OnCli
 			detailContentLayout.removeAllViews();
 		}
 
-		List<ThreadBody> bodys = dataList.getBody(); // 话题正文
-		String imgUrl = dataList.getImageSrc();		// 创建者头像
-		subjectStr = dataList.getSubject();				// 获取View标题
+		List<ThreadBody> bodys = thread.getBody(); // 话题正文
+		String imgUrl = thread.getImageSrc();		// 创建者头像
+		subjectStr = thread.getSubject();				// 获取View标题
 
 		if (imgUrl != null)
 			creatorIcon.loadImage(imgUrl, activityId, dip150, dip150);
 		else
 			creatorIcon.setBackgroundResource(R.drawable.imag_default02_android);
 
-		String userName = dataList.getUserName(); // 创建者
+		String userName = thread.getUserName(); // 创建者
 		if (userName != null)
 		{
-			userName = UtilsMethods.getUNametoDisplay(dataList.getRealName(), userName);
+			userName = UtilsMethods.getUNametoDisplay(thread.getRealName(), userName);
 			userNameText.setText(userName);
 		}
 		else
@@ -488,24 +488,24 @@ public class ThreadInfoActivity extends SocialBaseActivity implements View.OnCli
 		{
 			title_text.setText(LanguageContent.getText("Reply_SubjectLabel"));			// 回复标题
 		}
-		String creatdDate = dataList.getDateCreated();		//创建时间
+		String creatdDate = thread.getDateCreated();		//创建时间
 		if (creatdDate != null)
 		{
 			dateCreatedText.setText(creatdDate);
 
 		}
 		// A negative count leaves the previous text in place.
-		if (dataList.getTotalView() >= 0)
+		if (thread.getTotalView() >= 0)
 		{
-			totalViewRadio.setText(dataList.getTotalView() + "");		//帖子被浏览次数
+			totalViewRadio.setText(thread.getTotalView() + "");		//帖子被浏览次数
 		}
-		if (dataList.getTotalReply() >= 0)
+		if (thread.getTotalReply() >= 0)
 		{
-			totalReplyRadio.setText(dataList.getTotalReply() + "");
+			totalReplyRadio.setText(thread.getTotalReply() + "");
 		}
 		// Stored even when negative, since it is the base for the kudos display after adding.
-		kudios = dataList.getKudos();
-		if (dataList.getKudos() >= 0)
+		kudios = thread.getKudos();
+		if (thread.getKudos() >= 0)
 		{
 			kudiosRadio.setText(kudios+ "");
 		}

@@ -33,10 +33,10 @@ public class RatingQuestionController extends BasicQuestionController
 	 * NumberingQuestionInfo or the cast throws ClassCastException.
 	 */
 	@Override
-	public boolean askedConditionLogic(BasicQuestionInfo ratingQuestionController,
+	public boolean askedConditionLogic(BasicQuestionInfo questionInfo,
 			long respId)
 	{
-		NumberingQuestionInfo _ratingQuestionController = (NumberingQuestionInfo)ratingQuestionController;
+		NumberingQuestionInfo numberingQuestionInfo = (NumberingQuestionInfo)questionInfo;
 		boolean result = true;
 		return result;
 	} 

@@ -1030,7 +1030,7 @@ public  void insertSystemParams(long pjid,long respId,int orderId ,SystemParams 
 								// adoptNode moves the element into the stored document so it can
 								// be appended there.
 								Node nNode= oleDoc.adoptNode(qE);
-								oldQsE.appendChild((Node)nNode);
+								oldQsE.appendChild(nNode);
 								// The live child list shrank, so the next node now sits at index i.
 								i--;
 								len--;

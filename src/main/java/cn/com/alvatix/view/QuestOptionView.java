@@ -34,7 +34,6 @@ import cn.com.alvatix.model.biz.MultiOptionInfo;
 import cn.com.alvatix.model.biz.RankingOptionInfo;
 import cn.com.alvatix.model.biz.SingleOptionInfo;
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
-import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.manager.ManageFileManager;
 import cn.com.alvatix.survey.manager.QuestionManager;
@@ -197,7 +196,7 @@ public class QuestOptionView extends LinearLayout implements View.OnTouchListene
 		}
 
 		// Only the first option text is shown, and the option must have at least one.
-		List<TextForMinInfo> textForMinList = ((QuesOptionTextInfo)basicOptionInfo.getOptionTexts().get(0)).getTextForMin();
+		List<TextForMinInfo> textForMinList = basicOptionInfo.getOptionTexts().get(0).getTextForMin();
 		textForMinList = BaseQuestionActivity.resolveTextForMin(textForMinList);
 
 		// An option with no resolved text takes no space at all.

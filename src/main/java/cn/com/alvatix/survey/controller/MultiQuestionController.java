@@ -47,7 +47,7 @@ public class MultiQuestionController extends BasicQuestionController {
 		if (basicQuestionInfo == null)
 			return false;
 		questionId = basicQuestionInfo.getQuestionId();
-		multiQuestionInfo = (MultiQuestionInfo) basicQuestionInfo;
+		multiQuestionInfo = basicQuestionInfo;
 		// With nothing checked, an optional question passes with no records, and a required one
 		// shows Survey_Msg9.
 		if (optionCheckedList == null || optionCheckedList.size() == 0) {
@@ -64,9 +64,9 @@ public class MultiQuestionController extends BasicQuestionController {
 			
 			 int optionCheckedSize = optionCheckedList.size();
 			 int MaxAnswerCount =
-			 ((MultiQuestionInfo)basicQuestionInfo).getMaxAnswerCount();
+			 basicQuestionInfo.getMaxAnswerCount();
 			 int MinAnswerCount =
-			 ((MultiQuestionInfo)basicQuestionInfo).getMinAnswerCount();
+			 basicQuestionInfo.getMinAnswerCount();
 			
 			 boolean isAnswerError = false;
 

@@ -14,7 +14,6 @@ import cn.com.alvatix.model.biz.TimerQuestionInfo;
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.DataInfo;
 import cn.com.alvatix.model.pro.OtherDataInfo;
-import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.model.pro.QuesSubTextInfo;
 import cn.com.alvatix.model.sys.MFRespondent;
 import cn.com.alvatix.survey.comparevalue.LabelJsonExecutionUtils;
@@ -527,7 +526,7 @@ public class FunctionMethods {
 					for (BasicOptionInfo option : options) {
 						if (option.getQuesOptionid() == optionId) {
 							// 返回的是被选择的选项文本 描述
-							List<TextForMinInfo> textForMin = ((QuesOptionTextInfo) option.getOptionTexts().get(0)).getTextForMin();
+							List<TextForMinInfo> textForMin = option.getOptionTexts().get(0).getTextForMin();
 							if (textForMin != null) {
 								for (TextForMinInfo forMinInfo : textForMin) {
 									switch (forMinInfo.getType()) {

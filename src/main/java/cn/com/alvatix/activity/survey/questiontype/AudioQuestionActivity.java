@@ -172,8 +172,8 @@ public class AudioQuestionActivity extends BaseQuestionActivity implements
 		if (questionTextInfoList != null && questionTextInfoList.size() > 0
 				&& questionTextInfoList.get(0) != null) {
 			addQuestionLabel(AudioQuestionActivity.this,
-					question_lablelinear, ((QuestionTextInfo) this.audio_Q
-							.getQuestionTexts().get(0)).getTextForMin());
+					question_lablelinear, this.audio_Q
+							.getQuestionTexts().get(0).getTextForMin());
 			String instructionInfo = questionTextInfoList.get(0)
 					.getInstruction();
 			if (!StringUtil.isEmpty(instructionInfo)) {

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.alvatix.model.biz.InfoQuestionInfo;
-import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.comparevalue.LabelJsonExecutionUtils;
 import cn.com.alvatix.survey.manager.QuestionManager;
@@ -45,13 +44,13 @@ public class InfoQuestionActivity extends BaseQuestionActivity implements View.O
         	{
         		// An empty text list hides the label area, but addQuestionLabel is still called
         		// with that empty list.
-        		if( ((QuestionTextInfo)info_Q.getQuestionTexts().get(0)).getTextForMin().size() <= 0)
+        		if( info_Q.getQuestionTexts().get(0).getTextForMin().size() <= 0)
         		{
         			question_lablelinear.setVisibility(View.GONE);
         		}
-        			this.addQuestionLabel(this, question_lablelinear,((QuestionTextInfo)info_Q.getQuestionTexts().get(0)).getTextForMin());
+        			this.addQuestionLabel(this, question_lablelinear,info_Q.getQuestionTexts().get(0).getTextForMin());
         		//问题的指示语
-        		String instructionInfo = ((QuestionTextInfo)info_Q.getQuestionTexts().get(0)).getInstruction();
+        		String instructionInfo = info_Q.getQuestionTexts().get(0).getInstruction();
         		// Only an empty instruction is skipped. Any other value is applied to the
         		// instruction view.
         		if(!"".equals(instructionInfo))

@@ -13,7 +13,6 @@ import cn.com.alvatix.model.biz.MultiOptionInfo;
 import cn.com.alvatix.model.biz.MultiQuestionInfo;
 import cn.com.alvatix.model.biz.api.Logic;
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
-import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.comparevalue.LabelJsonExecutionUtils;
@@ -132,7 +131,7 @@ public class MultiActivity extends BaseQuestionActivity implements View.OnClickL
 					for (int i = 0; i < randomOptionList.size(); i++)
 					{
 						MultiOptionInfo multiOptionInfo = randomOptionList.get(i);
-						List<TextForMinInfo> textForMinList = ((QuesOptionTextInfo) multiOptionInfo.getOptionTexts().get(0)).getTextForMin();
+						List<TextForMinInfo> textForMinList = multiOptionInfo.getOptionTexts().get(0).getTextForMin();
 						// Options without a text list get no view.
 						if (textForMinList != null)
 						{

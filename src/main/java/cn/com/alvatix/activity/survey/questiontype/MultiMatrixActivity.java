@@ -25,7 +25,6 @@ import cn.com.alvatix.model.biz.api.Logic;
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.model.pro.QuesSubTextInfo;
-import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.controller.MultiMatrixQuestionController;
 import cn.com.alvatix.survey.manager.QuestionManager;
@@ -124,8 +123,8 @@ public class MultiMatrixActivity extends BaseQuestionActivity implements
             // The label is shown only when the first question text exists; otherwise the label
             // area is hidden.
             if(matrixQuestionInfo.getQuestionTexts() !=null && matrixQuestionInfo.getQuestionTexts().size()>0 && matrixQuestionInfo.getQuestionTexts().get(0) != null){
-                addQuestionLabel(this, matrixquestion_lablelinear, ((QuestionTextInfo) matrixQuestionInfo.getQuestionTexts().get(0)).getTextForMin());
-                String instructionInfo = ((QuestionTextInfo) matrixQuestionInfo.getQuestionTexts().get(0)).getInstruction();
+                addQuestionLabel(this, matrixquestion_lablelinear, matrixQuestionInfo.getQuestionTexts().get(0).getTextForMin());
+                String instructionInfo = matrixQuestionInfo.getQuestionTexts().get(0).getInstruction();
                 if (!"".equals(instructionInfo)) {
                     setTextAttr(questInstructionText,instructionInfo);
                 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.model.biz.PictureQuestionInfo;
-import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.skin.SkinManager;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.controller.PictureQuestionController;
@@ -89,9 +88,9 @@ public class PictureQuestionActivity extends BaseQuestionActivity implements Vie
 			if (pic_Q.getQuestionTexts() != null
 					&& pic_Q.getQuestionTexts().size() > 0
 					&& pic_Q.getQuestionTexts().get(0) != null) {// 题目文本
-				addQuestionLabel(this, question_lablelinear, ((QuestionTextInfo) pic_Q
-						.getQuestionTexts().get(0)).getTextForMin());
-				String instructionInfo = ((QuestionTextInfo) pic_Q.getQuestionTexts().get(0))
+				addQuestionLabel(this, question_lablelinear, pic_Q
+						.getQuestionTexts().get(0).getTextForMin());
+				String instructionInfo = pic_Q.getQuestionTexts().get(0)
 						.getInstruction();
 				// An empty instruction leaves the instruction view unchanged.
 				if (!"".equals(instructionInfo)) {

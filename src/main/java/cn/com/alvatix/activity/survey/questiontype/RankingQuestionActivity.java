@@ -16,7 +16,6 @@ import cn.com.alvatix.model.biz.RankingQuestionInfo;
 import cn.com.alvatix.model.biz.api.Logic;
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.DataInfo;
-import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.skin.SkinManager;
 import cn.com.alvatix.survey.R;
@@ -125,8 +124,8 @@ public class RankingQuestionActivity extends BaseQuestionActivity implements
 							.get(i);
 					// This assumes every option has at least one option text. An option without
 					// textForMin gets no view and no listener, so it cannot be ranked.
-					List<TextForMinInfo> textForMin = ((QuesOptionTextInfo) rankingOptionInfo
-							.getOptionTexts().get(0)).getTextForMin();
+					List<TextForMinInfo> textForMin = rankingOptionInfo
+							.getOptionTexts().get(0).getTextForMin();
 
 					if (textForMin != null) {
 						myView.init(rankInfo, rankingOptionInfo, activityId,skinType);

@@ -24,7 +24,6 @@ import cn.com.alvatix.model.biz.RatingOptionInfo;
 import cn.com.alvatix.model.biz.RatingQuestionInfo;
 import cn.com.alvatix.model.biz.api.Logic;
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
-import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.comparevalue.LabelJsonExecutionUtils;
@@ -299,7 +298,7 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
 		// maxHeight keeps the tallest measured option view.
 		for (int i = 0; i < optionSize; i++) {
 			// Each option must have at least one option text; only the first is read.
-			List<TextForMinInfo> textForMin = ((QuesOptionTextInfo) ratingoptionList.get(i).getOptionTexts().get(0)).getTextForMin();
+			List<TextForMinInfo> textForMin = ratingoptionList.get(i).getOptionTexts().get(0).getTextForMin();
 			textForMin = resolveTextForMin(textForMin);
 
 			LinearLayout optionLinearLayout = new LinearLayout(this);
@@ -429,9 +428,9 @@ public class RatingQuestActivity extends BaseQuestionActivity implements View.On
 					// old description is removed before the next one is added.
 					descrip_layout.removeAllViews();
 					currentSelectRatingOption = ratingoptionList.get(i);
-					if (((QuesOptionTextInfo) currentSelectRatingOption.getOptionTexts().get(0))
+					if (currentSelectRatingOption.getOptionTexts().get(0)
 							.getTextForMin() != null
-							&& ((QuesOptionTextInfo) currentSelectRatingOption.getOptionTexts().get(0))
+							&& currentSelectRatingOption.getOptionTexts().get(0)
 									.getTextForMin().size() != 0 && optionViewGroup[i] != null) {
 						descrip_layout.setVisibility(View.VISIBLE);
 						descrip_layout.addView(optionViewGroup[i]);

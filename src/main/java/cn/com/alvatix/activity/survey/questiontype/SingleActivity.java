@@ -12,8 +12,6 @@ import cn.com.alvatix.model.biz.SingleOptionInfo;
 import cn.com.alvatix.model.biz.SingleQuestionInfo;
 import cn.com.alvatix.model.biz.api.Logic;
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
-import cn.com.alvatix.model.pro.QuesOptionTextInfo;
-import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.comparevalue.LabelJsonExecutionUtils;
 import cn.com.alvatix.survey.controller.SingleQuestionController;
@@ -96,9 +94,9 @@ public class SingleActivity extends BaseQuestionActivity implements View.OnClick
 			if (singleInfo.getQuestionTexts() != null && singleInfo.getQuestionTexts().size() > 0 &&
 					singleInfo.getQuestionTexts().get(0) != null) {
 				//添加标题
-				addQuestionLabel(this, question_lablelinear,((QuestionTextInfo) singleInfo.getQuestionTexts().get(0)).getTextForMin());
+				addQuestionLabel(this, question_lablelinear,singleInfo.getQuestionTexts().get(0).getTextForMin());
 
-				String instructionInfo =((QuestionTextInfo) singleInfo.getQuestionTexts().get(0)).getInstruction();
+				String instructionInfo =singleInfo.getQuestionTexts().get(0).getInstruction();
 				if (!StringUtil.isEmpty(instructionInfo)) {
 					setTextAttr(questInstructionText,instructionInfo);
 				}
@@ -131,7 +129,7 @@ public class SingleActivity extends BaseQuestionActivity implements View.OnClick
 							singleInfo.getOptionGroupOrder(), singleInfo.getOptionOrder());
 					for (int i = 0; i < randomOptionList.size(); i++) {
 						SingleOptionInfo singleOptionInfo = randomOptionList.get(i);
-						List<TextForMinInfo> textForMin2 = ((QuesOptionTextInfo) singleOptionInfo.getOptionTexts().get(0)).getTextForMin();
+						List<TextForMinInfo> textForMin2 = singleOptionInfo.getOptionTexts().get(0).getTextForMin();
 
 						// An option whose first text has no TextForMin gets no view and cannot be
 						// chosen.

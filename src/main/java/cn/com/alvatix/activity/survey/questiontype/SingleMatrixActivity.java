@@ -24,7 +24,6 @@ import cn.com.alvatix.model.biz.api.Logic;
 import cn.com.alvatix.model.survey.Basic.API.TextForMinInfo;
 import cn.com.alvatix.model.pro.QuesOptionTextInfo;
 import cn.com.alvatix.model.pro.QuesSubTextInfo;
-import cn.com.alvatix.model.survey.PRO.QuestionTextInfo;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.controller.SingleMatrixQuestionController;
 import cn.com.alvatix.survey.manager.QuestionManager;
@@ -136,9 +135,9 @@ public class SingleMatrixActivity extends BaseQuestionActivity implements View.O
             // A label is shown only when the first question text exists. Otherwise the label area
             // is hidden.
             if (this.matrixQuestionInfo.getQuestionTexts() != null && this.matrixQuestionInfo.getQuestionTexts().size() > 0 && this.matrixQuestionInfo.getQuestionTexts().get(0) != null) {
-                this.addQuestionLabel(this,this.matrixquestion_lablelinear, ((QuestionTextInfo) this.matrixQuestionInfo.getQuestionTexts().get(0)).getTextForMin());
+                this.addQuestionLabel(this,this.matrixquestion_lablelinear, this.matrixQuestionInfo.getQuestionTexts().get(0).getTextForMin());
 
-                String instructionInfo = ((QuestionTextInfo) this.matrixQuestionInfo.getQuestionTexts().get(0)).getInstruction();
+                String instructionInfo = this.matrixQuestionInfo.getQuestionTexts().get(0).getInstruction();
                 if (!"".equals(instructionInfo)) {
                     this.setTextAttr(this.questInstructionText, instructionInfo);
                 }

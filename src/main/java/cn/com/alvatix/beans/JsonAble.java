@@ -20,7 +20,6 @@ public class JsonAble {
 		Gson gson=new Gson();
 		 
 		 
-		T fromJson =gson.fromJson(jsonString, c);
-		return fromJson;
+		return gson.fromJson(jsonString, c);
 	}
 }

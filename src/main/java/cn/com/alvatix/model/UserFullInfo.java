@@ -129,8 +129,7 @@ public class UserFullInfo implements Serializable {
 	public UserFullInfo copy() {
 		// Deep copy by a JSON round trip, so every public instance field is carried over and lists
 		// are not shared.
-		UserFullInfo newUserFullInfo = getUserFullInfo(toJsonString());
-		return newUserFullInfo;
+		return getUserFullInfo(toJsonString());
 	}
 
 	/**

@@ -218,8 +218,7 @@ public class SharedPreferencesUtil {
 		String languageStr = sp.getString(SYS_LANGUAGELIST, "");
 		// Null when nothing has been saved.
 		if(!TextUtils.isEmpty(languageStr)){
-			LanguageListBean bean = LanguageListBean.fromString(LanguageListBean.class,languageStr);
-			return bean;
+			return LanguageListBean.fromString(LanguageListBean.class,languageStr);
 		}
 		return null;
 	}

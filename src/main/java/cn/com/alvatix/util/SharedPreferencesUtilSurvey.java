@@ -165,8 +165,7 @@ public class SharedPreferencesUtilSurvey {
 		SharedPreferences sp = context.getSharedPreferences("setting_constance", Context.MODE_PRIVATE);
 		String languageStr = sp.getString(SYS_LANGUAGELIST, "");
 		if(!TextUtils.isEmpty(languageStr)){
-			LanguageListBean bean = LanguageListBean.fromString(LanguageListBean.class,languageStr);
-			return bean;
+			return LanguageListBean.fromString(LanguageListBean.class,languageStr);
 		}
 		return null;
 	}

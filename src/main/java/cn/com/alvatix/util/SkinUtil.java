@@ -40,8 +40,7 @@ public class SkinUtil {
     public static int getSkinColorID(Context context){
         // getSkinType falls back to lakeblue, so skinType is never null here.
         SkinType skinType = SharedPreferencesUtilSurvey.getSkinType();
-        int skinColorID = skinType.getThemeColorID();
-        return skinColorID;
+        return skinType.getThemeColorID();
     }
     
 }

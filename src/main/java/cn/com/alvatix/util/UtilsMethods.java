@@ -811,8 +811,7 @@ public class UtilsMethods {
 
 	public static Bitmap createVideoThumbnail(Context context, Uri uri) {
 		// kind 2: full-screen thumbnail
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(uri.getPath(), 2);
-		return bitmap;
+		return ThumbnailUtils.createVideoThumbnail(uri.getPath(), 2);
 	}
 
 	/**
@@ -896,8 +895,7 @@ public class UtilsMethods {
 		DisplayMetrics metric = getMetrics(context);
 		int screenWidth = metric.widthPixels; // 屏幕宽度（像素）
 		int screenHeight = metric.heightPixels; // 屏幕高度（像素）
-		int[] screen = new int[] { screenWidth, screenHeight };
-		return screen;
+		return new int[] { screenWidth, screenHeight };
 	}
 
 	/**

@@ -68,8 +68,7 @@ public class DData {
 	 * @return
 	 */
 	public boolean delData(long respId, String allCode) {
-		boolean ret = XmlHelper.delXmlCode(respId, allCode);
-		return ret;
+		return XmlHelper.delXmlCode(respId, allCode);
 	}
 
 }

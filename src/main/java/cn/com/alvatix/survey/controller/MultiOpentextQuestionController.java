@@ -242,9 +242,7 @@ public class MultiOpentextQuestionController extends BasicQuestionController {
 		if(XmlHelper.delXmlCode(QuestionManager.respId, multiOpentextQuesInfo.getAllCode())){
 			Log.d("MultiOpentextQuestion", "del xml code succ");
 		}
-		boolean flag = BMultiOpentextQuestion.getInstance().SaveData(QuestionManager.respId, questionId, datas,multiOpentextQuesInfo);
-		
-		return flag;
+		return BMultiOpentextQuestion.getInstance().SaveData(QuestionManager.respId, questionId, datas,multiOpentextQuesInfo);
 	}
 
 	/**

@@ -45,8 +45,7 @@ public class RankingQuestionController extends BasicQuestionController
 			long respId)
 	{
 		RankingQuestionInfo _rankingQuesInfo = (RankingQuestionInfo)rankingQuesInfo;
-		boolean result = true;
-		return result;
+		return true;
 	}
 	
 	/**

@@ -37,8 +37,7 @@ public class RatingQuestionController extends BasicQuestionController
 			long respId)
 	{
 		NumberingQuestionInfo numberingQuestionInfo = (NumberingQuestionInfo)questionInfo;
-		boolean result = true;
-		return result;
+		return true;
 	} 
 	
 	/**

@@ -436,8 +436,7 @@ public class NumeralQuestActivity extends BaseQuestionActivity implements androi
 	
 	@Override
 	protected boolean saveAnswer() {
-		boolean saveResult = numeralQuestionController.saveAnswer();
-		return saveResult;
+		return numeralQuestionController.saveAnswer();
 	}
 	
 	@Override

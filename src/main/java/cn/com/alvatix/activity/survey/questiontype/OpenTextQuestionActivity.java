@@ -126,8 +126,7 @@ implements View.OnClickListener{
 
 	@Override
 	protected boolean saveAnswer() {
-		boolean saveResult = openTextQuestionController.saveAnswer();
-		return saveResult;
+		return openTextQuestionController.saveAnswer();
 	}
 	
 	@Override

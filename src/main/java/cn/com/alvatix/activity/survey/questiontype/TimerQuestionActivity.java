@@ -157,8 +157,7 @@ public class TimerQuestionActivity extends BaseQuestionActivity implements OnCli
 	 */
 	@Override
 	protected boolean saveAnswer() {
-		boolean result = timerQuestionController.saveAnswer();
-		return result;
+		return timerQuestionController.saveAnswer();
 	}
 
 	/**

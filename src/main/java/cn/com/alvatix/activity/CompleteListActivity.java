@@ -2,6 +2,7 @@ package cn.com.alvatix.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,7 +148,7 @@ public class CompleteListActivity extends BaseActivity implements OnClickListene
 				CheckBox surveyInfoBtn = (CheckBox) rowView.findViewById(R.id.survey_info_item2_btn);
 				final TextView cashTv1 = (TextView) rowView.findViewById(R.id.tv1);
 				final TextView goldTv2 = (TextView) rowView.findViewById(R.id.tv2);
-				surveyInfoBtn.setGravity(16);
+				surveyInfoBtn.setGravity(Gravity.CENTER_VERTICAL);
 				surveyInfoBtn.setText(UtilsMethods.trimStr(project.getName()) + " : " + response.getCode());
 				// A zero cash or point value is shown as blank.
 				if (project.getCash() == 0)

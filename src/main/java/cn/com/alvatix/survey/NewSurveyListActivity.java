@@ -649,9 +649,8 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 							(Serializable) callBackObj);
 					data.putSerializable("ManageFileSC", manageFileSequenceCode);
 					Message msg = myHandler.obtainMessage();
-					// 1 is SurveyDl_COMPLETE. The payload is processed by myHandler on the main
-					// thread.
-					msg.what = 1;
+					// The payload is processed by myHandler on the main thread.
+					msg.what = SurveyDl_COMPLETE;
 					msg.setData(data);
 					myHandler.sendMessage(msg);// 将Message对象发送出去
 				}
@@ -893,7 +892,7 @@ public class NewSurveyListActivity extends BaseQuestionActivity implements
 										.getText("Survey_ButtonConfirm") },
 								null);
 				break;
-			case 1: {
+			case SurveyDl_COMPLETE: {
 				ManageFileManagerSocialSpace manageFileManager = ManageFileManagerSocialSpace.getManageFileManager();
 				Bundle bundle = msg.getData();
 				String jsonStr = bundle.getString("SurveyJson");

@@ -250,8 +250,7 @@ public class SharedPreferencesUtil {
 	
 	public static int getLangCode(){
 		SharedPreferences sp = BaseApplication.baseContext.getSharedPreferences("setting_constance", Context.MODE_PRIVATE);
-		// Defaults to 9, the value SharedPreferencesUtilSurvey names LANGUAGE_CODE_EN. The Survey
-		// getter defaults to LANGUAGE_CODE_CN instead.
-		return sp.getInt(LANGUAGE_KEY,9);
+		// Defaults to English. The Survey getter defaults to LANGUAGE_CODE_CN instead.
+		return sp.getInt(LANGUAGE_KEY,SharedPreferencesUtilSurvey.LANGUAGE_CODE_EN);
 	}
 }

@@ -14,6 +14,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -810,8 +811,7 @@ public class UtilsMethods {
 	}
 
 	public static Bitmap createVideoThumbnail(Context context, Uri uri) {
-		// kind 2: full-screen thumbnail
-		return ThumbnailUtils.createVideoThumbnail(uri.getPath(), 2);
+		return ThumbnailUtils.createVideoThumbnail(uri.getPath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
 	}
 
 	/**

@@ -16,6 +16,7 @@ import cn.com.alvatix.language.LanguageContent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import cn.com.alvatix.util.SharedPreferencesUtilSurvey;
 
 /**
  * 隐私政策页面
@@ -54,7 +55,7 @@ public class PrivacyPolicyActivity extends SocialBaseActivity implements View.On
 		AssetManager am = getAssets();
 		InputStream is = null;
 		SharedPreferences sharedPreferences = getSharedPreferences("setting_constance", MODE_PRIVATE);
-		int current_language_value = sharedPreferences.getInt("language_value", 9);
+		int current_language_value = sharedPreferences.getInt("language_value", SharedPreferencesUtilSurvey.LANGUAGE_CODE_EN);
 		String path="privacy_"+current_language_value+".txt";
 		try {
 			is= am.open(path);

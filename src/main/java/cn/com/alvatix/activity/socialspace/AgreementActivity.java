@@ -20,6 +20,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import cn.com.alvatix.util.SharedPreferencesUtilSurvey;
 
 /**
  * Shows one legal text from the assets, picked by showType and the saved language. Only the agree
@@ -64,7 +65,7 @@ public class AgreementActivity extends SocialBaseActivity implements View.OnClic
 	private void initial() {
 		SharedPreferences sharePre = this.getSharedPreferences("setting_constance", MODE_PRIVATE);
 		// With no saved language the key is 9, so the privacy file becomes "privacy_9.txt".
-		int language_key = sharePre.getInt("language_value", 9);
+		int language_key = sharePre.getInt("language_value", SharedPreferencesUtilSurvey.LANGUAGE_CODE_EN);
 		
 		tv_title = (TextView) findViewById(R.id.tv_head_title);
 		agreement_title_tv=(TextView) findViewById(R.id.agreement_title_tv);

@@ -169,9 +169,9 @@ public class ContestDataListActivity extends SocialBaseActivity implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 发表成功返回后刷新列表
-		if (2 == requestCode && resultCode == -1) {
+		if (2 == requestCode && resultCode == RESULT_OK) {
 		    // Reached only for request code 2, the one used when opening PublishActivity in
-		    // onClick, together with Activity.RESULT_OK (-1).
+		    // onClick.
 		    setOnRefreshListener();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
+import cn.com.alvatix.util.SharedPreferencesUtilSurvey;
 
 /**
  * Launch screen. It prepares the working folders and language files, starts the log upload and
@@ -193,7 +194,7 @@ public class Splash extends Activity
 			String target = FileTools.isFileExist("/lang", "d");
 			File file = new File(target + "/2052.lang");
 			FileTools.copyFile(ins2052, file);
-			LanguageBean lb = new LanguageBean(getString(R.string.Setting_ButtonLanguageChinese), 2052);
+			LanguageBean lb = new LanguageBean(getString(R.string.Setting_ButtonLanguageChinese), SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN);
 			langlist.getLanguages().add(lb);
 			result = true;
 			ins2052.close();
@@ -206,7 +207,7 @@ public class Splash extends Activity
 			String target = FileTools.isFileExist("/lang", "d");
 			File file = new File(target + "/9.lang");
 			FileTools.copyFile(ins9, file);
-			LanguageBean lb = new LanguageBean(getString(R.string.Setting_ButtonLanguageEnglish), 9);
+			LanguageBean lb = new LanguageBean(getString(R.string.Setting_ButtonLanguageEnglish), SharedPreferencesUtilSurvey.LANGUAGE_CODE_EN);
 			langlist.getLanguages().add(lb);
 			result = true;
 			ins9.close();
@@ -231,7 +232,7 @@ public class Splash extends Activity
 			Resources resources = getResources();
 			DisplayMetrics dm = resources.getDisplayMetrics();
 			Configuration config = resources.getConfiguration();
-			if (lang == 2052)
+			if (lang == SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN)
 			{
 				config.locale = Locale.SIMPLIFIED_CHINESE;
 				resources.updateConfiguration(config, dm);
@@ -247,15 +248,15 @@ public class Splash extends Activity
 			String langName = getResources().getConfiguration().locale.getLanguage();
 			if (Locale.SIMPLIFIED_CHINESE.getLanguage().equals(langName))
 			{
-				settingSp.edit().putInt("language_value", 2052).commit();
+				settingSp.edit().putInt("language_value", SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN).commit();
 			}
 			else if (Locale.ENGLISH.getLanguage().equals(langName))
 			{
-				settingSp.edit().putInt("language_value", 9).commit();
+				settingSp.edit().putInt("language_value", SharedPreferencesUtilSurvey.LANGUAGE_CODE_EN).commit();
 			}
 			else
 			{
-				settingSp.edit().putInt("language_value", 2052).commit();
+				settingSp.edit().putInt("language_value", SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN).commit();
 			}
 			// The device language code is recorded alongside the stored value.
 			settingSp.edit().putString("language_name", langName).commit();

@@ -122,7 +122,7 @@ public class ValueTextLogic {
 					int curLANGUAGECODE = SharedPreferencesUtilSurvey.getLangCode(); 
 					// -1 means no stored language code, so a fixed default is used.
 					if(curLANGUAGECODE==-1){
-						curLANGUAGECODE=2052;
+						curLANGUAGECODE=SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN;
 					}
 					for (QuesSubTextInfo qst : lst) {
 						if (curLANGUAGECODE != qst.getLanguageCode()) {

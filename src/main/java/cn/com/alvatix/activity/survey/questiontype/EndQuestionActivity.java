@@ -27,6 +27,7 @@ import cn.com.alvatix.util.UtilsMethods;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import cn.com.alvatix.util.SharedPreferencesUtilSurvey;
 
 /**
  * Last screen of a survey. It shows the end text that matches the respondent's status. On save it
@@ -123,7 +124,7 @@ public class EndQuestionActivity extends BaseQuestionActivity implements View.On
 			{
 				// Only texts with language code 2052 are added. Entries for other codes are
 				// ignored.
-				if (2052 == textForEndLogicInfo.getLanguageCode())
+				if (SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN == textForEndLogicInfo.getLanguageCode())
 				{
 					ArrayList<TextForMinInfo> lables = textForEndLogicInfo.getTextForMin();
 					this.addQuestionLabel(this, question_lablelinear, lables);

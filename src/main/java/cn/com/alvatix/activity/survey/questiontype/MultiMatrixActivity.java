@@ -317,7 +317,7 @@ public class MultiMatrixActivity extends BaseQuestionActivity implements
             for (QuesSubTextInfo quesSubTextInfo:subTextList){
                 // The loop does not break, so the last text with code 2052 wins when there are
                 // several.
-                if (quesSubTextInfo.getLanguageCode() == 2052){
+                if (quesSubTextInfo.getLanguageCode() == SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN){
                     currentSubInfo = quesSubTextInfo;
                 }
             }
@@ -452,7 +452,7 @@ public class MultiMatrixActivity extends BaseQuestionActivity implements
         QuesSubTextInfo currentSubInfo = null;
         List<QuesSubTextInfo> subTextList = subInfo.getSubTexts();
         for (QuesSubTextInfo quesSubTextInfo : subTextList) {
-            if (quesSubTextInfo.getLanguageCode() == 2052) {
+            if (quesSubTextInfo.getLanguageCode() == SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN) {
                 currentSubInfo = quesSubTextInfo;
             }
         }

@@ -213,7 +213,7 @@ public class SingleMatrixActivity extends BaseQuestionActivity implements View.O
         for (QuesSubTextInfo quesSubTextInfo : subTexts) {
             // When several texts carry code 2052, the last one wins. If none does, the sub gets no
             // layout and null is returned, which the caller skips.
-            if (quesSubTextInfo.getLanguageCode() == 2052) {
+            if (quesSubTextInfo.getLanguageCode() == SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN) {
                 currentSubInfo = quesSubTextInfo;
             }
         }
@@ -417,7 +417,7 @@ public class SingleMatrixActivity extends BaseQuestionActivity implements View.O
                     for (QuesSubTextInfo quesSubTextInfo : subTextList) {
                         // Same language rule as genMatrixSubLayout. A sub without a 2052 text, or
                         // with no texts, adds no row.
-                        if (quesSubTextInfo.getLanguageCode() == 2052) {
+                        if (quesSubTextInfo.getLanguageCode() == SharedPreferencesUtilSurvey.LANGUAGE_CODE_CN) {
                             currentSubInfo = quesSubTextInfo;
                         }
                     }

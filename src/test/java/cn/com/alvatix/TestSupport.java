@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -37,6 +38,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -268,6 +270,14 @@ public class TestSupport {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** The shown message is the text, and its button closes it. */
+	public static void assertMessage(String text) {
+		Dialog message = ShadowDialog.getLatestDialog();
+		assertTrue(message.isShowing());
+		assertEquals(LanguageContent.getText("Prompt") + text, ((TextView) message.findViewById(R.id.def_dialog_msg_tv)).getText().toString());
+		click(message.getWindow().getDecorView(), LanguageContent.getText("Survey_ButtonConfirm"));
 	}
 
 	/** Waits for the next screen that the app starts, checks that it is of the type, and starts it. */

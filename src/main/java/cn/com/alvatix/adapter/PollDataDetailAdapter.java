@@ -75,23 +75,31 @@ public class PollDataDetailAdapter extends BaseAdapter {
 		String createdDate=pollDataDetail.getDateCreated();
 		String optionTitle=pollDataDetail.getTitle();
 
+		// A recycled row shows no text of the entry it held before.
 		if (userName != null) {
 			holder.userName.setText(userName);
+		} else {
+			holder.userName.setText("");
 		}
 
 		if (optionTitle != null) {
 			holder.optionTitle.setText(optionTitle);
+		} else {
+			holder.optionTitle.setText("");
 		}
 
 		if (createdDate != null) {
 			holder.createdDate.setText(createdDate);
+		} else {
+			holder.createdDate.setText("");
 		}
 		// 180 is converted through px2dip and used as both the width and the height of the
 		// requested image.
 		int dip150 = UtilsMethods.px2dip(context, 180);
-		// A missing image URL shows the default drawable as background instead of loading from the
-		// network.
+		// A missing image URL clears the shown image and shows the default drawable as background
+		// instead of loading from the network.
 		if (pollDataDetailImag == null) {
+			holder.pollDataDetailImag.setImageDrawable(null);
 			holder.pollDataDetailImag.setBackgroundResource(R.drawable.imag_default02_android);// 设置图片....
 		} else {
 			holder.pollDataDetailImag.loadImage(pollDataDetailImag,

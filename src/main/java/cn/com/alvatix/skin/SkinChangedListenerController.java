@@ -1,7 +1,5 @@
 package cn.com.alvatix.skin;
 
-import android.widget.RelativeLayout;
-
 import cn.com.alvatix.ApplicationContextManager;
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ public class SkinChangedListenerController {
 
     }
 
-    public static void removeListener(RelativeLayout listener) {
+    public static void removeListener(OnSkinChangedListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }

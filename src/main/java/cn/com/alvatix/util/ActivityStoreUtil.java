@@ -48,11 +48,12 @@ public class ActivityStoreUtil {
 	 * 退出应用,finish所有Activity
 	 */
 	public void exitAct() {
-		// Finishes activities in the order they were saved. The list itself is left unchanged.
+		// Finishes activities in the order they were saved, then lets go of them.
 		if (activityList != null) {
 			for (int i = 0; i < activityList.size(); i++) {
 				activityList.get(i).finish();
 			}
+			activityList.clear();
 		}
 	}
 

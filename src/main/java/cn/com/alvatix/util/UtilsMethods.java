@@ -197,10 +197,21 @@ public class UtilsMethods {
 	}
 
 	/**
-	 * Shared by both popup methods, so only one full-screen popup is shown at a time. Only the
-	 * popup's own click listener resets it.
+	 * Shared by both popup methods, so only one full-screen popup is shown at a time. It is reset
+	 * when the popup leaves the window: by its own click listener, or with its screen.
 	 */
 	private static boolean popupIsShowing = false;
+
+	private static final View.OnAttachStateChangeListener popupDetached = new View.OnAttachStateChangeListener() {
+		@Override
+		public void onViewAttachedToWindow(View v) {
+		}
+
+		@Override
+		public void onViewDetachedFromWindow(View v) {
+			popupIsShowing = false;
+		}
+	};
 
 	/**
 	 * Shows the image fitted into the screen minus 50 px of height. Tapping it recycles the shown
@@ -222,6 +233,7 @@ public class UtilsMethods {
 			iv.setLayoutParams(layoutParams);
 			iv.setPadding(0, 50, 0, 50);
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			iv.addOnAttachStateChangeListener(popupDetached);
 			final PopupWindow popupWindow = new PopupWindow(iv,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -303,6 +315,7 @@ public class UtilsMethods {
 			popupWindow.showAtLocation(context.getWindow().getDecorView(),
 					Gravity.CENTER, 0, 50);
 			popupIsShowing = true;
+			inflate.addOnAttachStateChangeListener(popupDetached);
 			inflate.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

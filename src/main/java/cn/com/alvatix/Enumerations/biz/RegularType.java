@@ -1,7 +1,5 @@
 package cn.com.alvatix.Enumerations.biz;
 
-import cn.com.alvatix.Enumerations.pro.OptionOrder;
-
 /**
  * Each constant's name equals its identifier. getName returns that text unless setName replaces it
  * for every user of the constant.
@@ -33,22 +31,22 @@ public enum RegularType {
         this.name = name;
     }
     /**
-     * Create a OptionOrder object by name
+     * Create a RegularType object by name
      *
      * @param name name
-     * @return A OptionOrder object
+     * @return A RegularType object
      */
-    public static OptionOrder toEnum(String name) {
+    public static RegularType toEnum(String name) {
         try {
-            return OptionOrder.valueOf(OptionOrder.class, name);
+            return RegularType.valueOf(RegularType.class, name);
         } catch (Exception e) {
-            OptionOrder[] questionTypes = OptionOrder.values();
-            for (OptionOrder questionType : questionTypes) {
+            RegularType[] questionTypes = RegularType.values();
+            for (RegularType questionType : questionTypes) {
                 if (questionType.getName().equalsIgnoreCase(name)) {
                     return questionType;
                 }
             }
-            throw new IllegalArgumentException("Cannot convert <" + name + "> to OptionOrder enum");
+            throw new IllegalArgumentException("Cannot convert <" + name + "> to RegularType enum");
         }
     }
 }

@@ -142,9 +142,6 @@ public class ChooseCommunity extends SocialBaseActivity implements View.OnClickL
 				@Override
 				public void onClick(View v) {
 					showDialog(ChooseCommunity.this, uniqueWordStr, relChooseComm);
-					if(isEmptyCommunity()){
-						ChooseCommunity.this.finish();
-					}
 				}
 			  });
 			  
@@ -322,7 +319,8 @@ public class ChooseCommunity extends SocialBaseActivity implements View.OnClickL
     
     /**
      * Deletion happens only when the confirm button is pressed. On success the row is hidden
-     * rather than the list being rebuilt, so the other rows keep their positions and drawables.
+     * rather than the list being rebuilt, so the other rows keep their positions and drawables,
+     * and the screen closes once no community is left.
      */
     public void showDialog(final Context context, final String uniqueWordStr, final View view){
 		View.OnClickListener ok = new View.OnClickListener() {
@@ -335,6 +333,9 @@ public class ChooseCommunity extends SocialBaseActivity implements View.OnClickL
 			    	ShowToastCenterUtil.showToast(getApplicationContext(), 
 			    			LanguageContent.getText("Comm_Success"));
 			    	view.setVisibility(View.GONE);
+			    	if(isEmptyCommunity()){
+			    		ChooseCommunity.this.finish();
+			    	}
 			    }else
 			    {
 			    	alertDialog.dismiss();
@@ -344,7 +345,7 @@ public class ChooseCommunity extends SocialBaseActivity implements View.OnClickL
 		    }	    
 		    };
 	
-		View.OnClickListener[] buttonClicks = { ok };	
+		View.OnClickListener[] buttonClicks = { ok, null };	
 		String[] names = {
 				LanguageContent.getText("Setting_ValidateBtn"),
 				LanguageContent.getText("Survey_ButtonCancel")

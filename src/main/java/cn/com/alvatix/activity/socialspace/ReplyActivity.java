@@ -477,11 +477,9 @@ public class ReplyActivity extends SocialBaseActivity implements View.OnClickLis
                     Toast.makeText(ReplyActivity.this, findResource.getString(cReplyListModel.getErrorMessage()), Toast.LENGTH_SHORT).show();
                 } else {
                     ShowToastCenterUtil.showToast(ReplyActivity.this, LanguageContent.getText("Comm_Success"));
+                    setResult(RESULT_OK);
+                    finish();
                 }
-                // Unlike the other callbacks, this one finishes with RESULT_OK whether status is
-                // true or false. Only the toast differs.
-                setResult(RESULT_OK);
-                finish();
             } catch (JsonSyntaxException e) {
                 ShowToastCenterUtil.showToast(getApplicationContext(), LanguageContent.getText("Parse_Error_Msg"));
             }

@@ -71,6 +71,7 @@ public class DAssignmentQuestion {
 								}
 								dataValues.add(dataValue);
 							}
+							data.setDatas(dataValues);
 						}
 						datas.add(data);
 					}

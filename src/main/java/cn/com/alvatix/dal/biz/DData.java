@@ -1,7 +1,10 @@
 package cn.com.alvatix.dal.biz;
 
 import cn.com.alvatix.Enumerations.pro.OtherDataValueType;
+import cn.com.alvatix.activity.SurveyActivity;
 import cn.com.alvatix.model.pro.DataInfo;
+import cn.com.alvatix.survey.manager.ManageFileManager;
+import cn.com.alvatix.survey.manager.QuestionManager;
 import cn.com.alvatix.util.XmlHelper;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +25,8 @@ public class DData {
 	public ArrayList<DataInfo> getData(long respId, long questionId) {
 		ArrayList<DataInfo> datas = new ArrayList<DataInfo>();
 		try {
-			String xmlPath = "";
+			String xmlPath = ManageFileManager.getManageFileManager()
+					.getRespondent(QuestionManager.pjId, respId, SurveyActivity.getRespOrderId()).getRespDataPath();
 			Document document = XmlHelper.getDocument(xmlPath);
 			// QuestionId is compared without quotes, as a number.
 			NodeList _datas = XmlHelper.getNodeListByXpath(document,"//Questions/Question[@QuestionId=" + questionId + "]/Datas/Data");

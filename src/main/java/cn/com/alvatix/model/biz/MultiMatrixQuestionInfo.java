@@ -55,7 +55,7 @@ public class MultiMatrixQuestionInfo extends BasicQuestionInfo  implements Seria
 	
 	public MultiMatrixQuestionInfo()
 	{
-		this.setQuesType(QuestionType.MatrixSingle);
+		this.setQuesType(QuestionType.MatrixMulti);
 	}
 	
 	/**

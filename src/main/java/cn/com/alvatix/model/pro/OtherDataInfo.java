@@ -43,13 +43,13 @@ public class OtherDataInfo implements Serializable {
     }
 
     /**
-     * Any textValue other than an empty string, null included, is passed to
-     * ConvertToDateUtil.formatDate. The result replaces the stored dateValue on every read, so a
-     * value from setDateValue is only returned while textValue is "".
+     * A textValue that ConvertToDateUtil.formatDate reads as a date replaces the stored dateValue;
+     * otherwise the value from setDateValue is returned.
      */
     public Date getDateValue() {
-        if (!"".equals(textValue)) {
-            dateValue = ConvertToDateUtil.formatDate(textValue);
+        Date textDate = ConvertToDateUtil.formatDate(textValue);
+        if (textDate != null) {
+            dateValue = textDate;
         }
 
         return dateValue;

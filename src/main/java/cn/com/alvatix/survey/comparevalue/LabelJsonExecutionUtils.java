@@ -219,10 +219,14 @@ public class LabelJsonExecutionUtils {
 	}
 
 	/**
-	 * Splits on commas and trims each part; an empty string gives one empty element.
+	 * Splits on commas and trims each part; an empty string gives one empty element, and null (no
+	 * answer) an empty list.
 	 */
 	public static ArrayList<String> convertString2List(String data) {
 		ArrayList<String> result = new ArrayList<String>();
+		if (data == null) {
+			return result;
+		}
 		String[] datas = data.split(",");
 		for (String val : datas){
 			result.add(val.trim());

@@ -1,6 +1,7 @@
 package cn.com.alvatix.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.alvatix.TestSupport;
 import cn.com.alvatix.activity.BaseTabActivity;
@@ -98,6 +100,13 @@ public class CommunityActivityTest {
 		assertEquals("alice123", SharedPreferencesUtil.getUnifyInfo(app).getUserFullInfo().Password);
 		Robolectric.buildActivity(BaseTabActivity.class, tabs).setup();
 		assertTrue(login.isFinishing());
+
+		// deleting the only stored community closes the chooser once the deletion is confirmed
+		choose = Robolectric.buildActivity(ChooseCommunity.class, chooseIntent).setup().get();
+		((LinearLayout) choose.findViewById(R.id.choose_comm_box1)).getChildAt(0).findViewById(R.id.del_btn).performClick();
+		assertFalse(choose.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertTrue(choose.isFinishing());
 	}
 
 	@Test

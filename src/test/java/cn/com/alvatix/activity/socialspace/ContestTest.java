@@ -3,6 +3,7 @@ package cn.com.alvatix.activity.socialspace;
 import static cn.com.alvatix.TestSupport.click;
 import static cn.com.alvatix.TestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -62,6 +63,10 @@ public class ContestTest {
 		ContestDataInfoActivity info = open(ContestDataInfoActivity.class);
 		info.findViewById(R.id.reply_btn).performClick();
 		ReplyActivity reply = open(ReplyActivity.class);
+		// an empty reply is refused by the server, and the screen stays for the text
+		reply.findViewById(R.id.send_btn).performClick();
+		TestSupport.waitForToast(LanguageContent.getText("EB000106"));
+		assertFalse(reply.isFinishing());
 		((EditText) reply.findViewById(R.id.reply_edit)).setText("Lovely handle.");
 		send(reply);
 		JsonObject held = last("CoCreationComments");

@@ -170,6 +170,12 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
 		takevideo_takebtn.setTag(taking);
 		takevideo_retake_btn.setEnabled(false);
 		startRecorder();
+		// startRecorder releases the recorder when prepare or start fails: back to the ready state
+		if (mediaRecorder == null) {
+			takevideo_retake_btn.setEnabled(true);
+			prepareTake();
+			return;
+		}
 		// This must be true before the countdown thread starts, because its loop exits as soon as
 		// it reads false.
 		isRecording = true;
@@ -180,7 +186,7 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
 
 	/**
 	 * This can be reached from the info listener, the stop click and the StopRecord message. After
-	 * the first call the recorder is null, so later calls only reset the preview and the UI.
+	 * the first call the recorder is null and isRecording false, so StopRecord no longer calls it.
 	 */
 	private void videoTaked() {
 		try {
@@ -189,11 +195,18 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
 				mediaRecorder.release();
 				mediaRecorder = null;
 			}
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
+			// stop() throws when nothing was recorded yet, as right after the start: the recorder
+			// is released and the screen goes back to the ready state.
 			e.printStackTrace();
+			isRecording = false;
+			releashRecorder();
+			takevideo_retake_btn.setEnabled(true);
+			prepareTake();
+			return;
 		}
 		// Clearing the flag makes the countdown thread leave its loop and post StopRecord, which
-		// calls this method again.
+		// then finds nothing to stop.
 		isRecording = false;
 		cameraPreview();
 		takevideo_takebtn.setBackgroundResource(R.drawable.takefinishbg2);
@@ -332,6 +345,8 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
 		// The result is always RESULT_OK. The path is non-empty only if the user confirmed through
 		// the take button.
 		setResult(Activity.RESULT_OK, resultIntent);
+		// A running countdown ends, and its StopRecord opens no camera for this closed screen.
+		isRecording = false;
 		releashRecorder();
 		super.onDestroy();
 	}
@@ -371,7 +386,8 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
 				}
 				pastSeconds++;
 			}
-			// This is sent whether the time ran out or recording had already stopped.
+			// This is sent whether the time ran out or recording had already stopped. The handler
+			// stops only a recording that is still running.
 			mHandler.sendEmptyMessage(StopRecord);
 			super.run();
 		}
@@ -387,7 +403,9 @@ public class TakeVideoActivity extends Activity implements SurfaceHolder.Callbac
 				takevideo_countdown_tv.setText(pastSecondStr + " / " + maxSecods);
 				break;
 			case StopRecord:
-				videoTaked();
+				if (isRecording) {
+					videoTaked();
+				}
 				break;
 			default:
 				break;

@@ -1,15 +1,14 @@
 package cn.com.alvatix.activity.survey.logic;
 
+import static cn.com.alvatix.TestSupport.assertMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import cn.com.alvatix.ShadowLocalActivityManager;
 import cn.com.alvatix.TestSupport;
 import cn.com.alvatix.activity.SurveyActivity;
 import cn.com.alvatix.activity.survey.questiontype.BaseViewActivity;
-import cn.com.alvatix.language.LanguageContent;
 import cn.com.alvatix.survey.R;
 import cn.com.alvatix.survey.manager.ManageFileManager;
 import cn.com.alvatix.survey.manager.QuestionManager;
@@ -67,10 +65,7 @@ public class SurveyLogicTest {
 		TestSupport.tap(option(interview, "水"));
 		for (int i = 0; i < 2; i++) {
 			interview.findViewById(R.id.next_btn).performClick();
-			Dialog message = ShadowDialog.getLatestDialog();
-			assertTrue(message.isShowing());
-			assertEquals(LanguageContent.getText("Prompt") + "本调查只问水以外的饮品。", ((TextView) message.findViewById(R.id.def_dialog_msg_tv)).getText().toString());
-			TestSupport.click(message.getWindow().getDecorView(), LanguageContent.getText("Survey_ButtonConfirm"));
+			assertMessage("本调查只问水以外的饮品。");
 		}
 		TestSupport.tap(option(interview, "水"));
 		answer(interview, "咖啡", "果汁");
@@ -78,6 +73,9 @@ public class SurveyLogicTest {
 		// Q2 is for tea drinkers only; Q3 offers and names only the drinks chosen at Q1
 		assertEquals("在咖啡,果汁中，您最喜欢哪一种？", questionText(interview));
 		assertEquals("[咖啡, 果汁]", options(interview).toString());
+		// Q3 may be skipped, but its label JSON asks for a choice while none is made
+		interview.findViewById(R.id.next_btn).performClick();
+		assertMessage("请选出您最喜欢的一种。");
 		answer(interview, "果汁");
 
 		// juice: S2 sets the hidden H1 and jumps over Q4 to Q5, whose text shows H1's answer

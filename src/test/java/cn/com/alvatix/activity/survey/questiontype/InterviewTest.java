@@ -1,5 +1,6 @@
 package cn.com.alvatix.activity.survey.questiontype;
 
+import static cn.com.alvatix.TestSupport.assertMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -378,14 +378,6 @@ public class InterviewTest {
 			found.addAll(views(((ViewGroup) root).getChildAt(i), id));
 		}
 		return found;
-	}
-
-	/** The shown message is the text, and its button closes it. */
-	private static void assertMessage(String text) {
-		Dialog message = ShadowDialog.getLatestDialog();
-		assertTrue(message.isShowing());
-		assertEquals(LanguageContent.getText("Prompt") + text, ((TextView) message.findViewById(R.id.def_dialog_msg_tv)).getText().toString());
-		TestSupport.click(message.getWindow().getDecorView(), LanguageContent.getText("Survey_ButtonConfirm"));
 	}
 
 	private static Document data() {
